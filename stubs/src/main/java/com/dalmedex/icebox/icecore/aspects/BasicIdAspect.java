@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the host CAD program, which cannot be had here: only the members the plug-in uses.
+ */
+package com.dalmedex.icebox.icecore.aspects;
+
+public class BasicIdAspect implements IceIdAspect
+{
+    public BasicIdAspect(String id)
+    {
+    }
+
+    public String getId()
+    {
+        return null;
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the host CAD program, which cannot be had here: only the members the plug-in uses.
+ */
+package com.dalmedex.icebox.icecore.aspects;
+
+import com.dalmedex.icebox.icecore.aspects.contexts.IceSerializerProvisoryReadContext;
+import com.dalmedex.icebox.icecore.aspects.contexts.IceSerializerProvisoryWriteContext;
+import com.dalmedex.icebox.icecore.entity.IceEntity;
+import java.io.IOException;
+import java.util.Map;
+
+public class CleanSerializerProvisoryAspect implements IceSerializerProvisoryAspect, IceAspectInitialization
+{
+    public CleanSerializerProvisoryAspect(Map<Class<? extends IceAspect>,IceAspect> aspects)
+    {
+    }
+
+    public void readFieldsFromXML(IceSerializerProvisoryReadContext context, IceEntity sourceEntity) throws IOException
+    {
+    }
+
+    protected void writeFieldsToXML(IceSerializerProvisoryWriteContext context) throws IOException
+    {
+    }
+
+    public IceEntity getHostEntity()
+    {
+        return null;
+    }
+
+    public void assignHost(IceEntity host)
+    {
+    }
+
+    public void initialize()
+    {
+    }
+}

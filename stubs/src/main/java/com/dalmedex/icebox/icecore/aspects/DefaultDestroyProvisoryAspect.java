@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the host CAD program, which cannot be had here: only the members the plug-in uses.
+ */
+package com.dalmedex.icebox.icecore.aspects;
+
+import com.dalmedex.icebox.icecore.entity.IceEntity;
+
+public class DefaultDestroyProvisoryAspect implements IceDestroyProvisoryAspect
+{
+    public DefaultDestroyProvisoryAspect()
+    {
+    }
+
+    public void destroy()
+    {
+    }
+
+    public IceEntity getHostEntity()
+    {
+        return null;
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the host CAD program, which cannot be had here: only the members the plug-in uses.
+ */
+package com.dalmedex.icebox.icecore.aspects;
+
+import com.dalmedex.icebox.icecore.entity.IceEntity;
+
+public class DefaultSolveProvisoryAspect implements IceSolveProvisoryAspect
+{
+    public DefaultSolveProvisoryAspect()
+    {
+    }
+
+    public void solve()
+    {
+    }
+
+    protected void solveChildren()
+    {
+    }
+
+    protected void internalSolve()
+    {
+    }
+
+    public IceEntity getHostEntity()
+    {
+        return null;
+    }
+}

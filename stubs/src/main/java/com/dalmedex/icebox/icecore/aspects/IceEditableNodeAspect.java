@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the host CAD program, which cannot be had here: only the members the plug-in uses.
+ */
+package com.dalmedex.icebox.icecore.aspects;
+
+import com.dalmedex.icebox.icecore.entity.IceEntity;
+
+public interface IceEditableNodeAspect extends IceAspect
+{
+    void addChild(IceEntity child);
+
+    void removeChild(IceEntity child);
+}

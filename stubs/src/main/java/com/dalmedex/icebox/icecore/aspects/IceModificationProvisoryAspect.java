@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the host CAD program, which cannot be had here: only the members the plug-in uses.
+ */
+package com.dalmedex.icebox.icecore.aspects;
+
+public interface IceModificationProvisoryAspect extends IceAspect
+{
+    boolean isModified();
+
+    void setModified(boolean modified);
+
+    void setChildrenModified(boolean modified);
+}

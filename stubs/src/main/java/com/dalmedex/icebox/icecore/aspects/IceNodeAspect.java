@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the host CAD program, which cannot be had here: only the members the plug-in uses.
+ */
+package com.dalmedex.icebox.icecore.aspects;
+
+import com.dalmedex.icebox.icecore.entity.IceEntity;
+import java.util.List;
+
+public interface IceNodeAspect extends IceAspect
+{
+    IceEntity getParent();
+
+    List<IceEntity> getChildren();
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the host CAD program, which cannot be had here: only the members the plug-in uses.
+ */
+package com.dalmedex.icebox.icecore.aspects;
+
+public interface IceSelectionProvisoryAspect extends IceAspect
+{
+    boolean isSelected();
+
+    void setSelected(boolean selected);
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the host CAD program, which cannot be had here: only the members the plug-in uses.
+ */
+package com.dalmedex.icebox.icecore.aspects;
+
+import com.dalmedex.icebox.icecore.entity.IceEntity;
+
+public class LegacyDeletableAspect implements IceDeletableAspect
+{
+    public LegacyDeletableAspect()
+    {
+    }
+
+    public boolean isUserDeletable()
+    {
+        return false;
+    }
+
+    public IceEntity getHost()
+    {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the host CAD program, which cannot be had here: only the members the plug-in uses.
+ */
+package com.dalmedex.simplepolygon;
+
+import com.dalmedex.icebox.icecore.aspects.IceAspect;
+
+public interface PolygonHostAspect extends IceAspect
+{
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the host CAD program, which cannot be had here: only the members the plug-in uses.
+ */
+package net.dirtt.icebox.canvas2d;
+
+public class ICEEventQueue
+{
+    public static void scheduleEvent(IceQueueExecutable task)
+    {
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the host CAD program, which cannot be had here: only the members the plug-in uses.
+ */
+package net.dirtt.icelib.constants;
+
+public class IceBoxConfiguration
+{
+    public static boolean isCatalogAuthorsEnabledAndAuthorsRightNotRevoked()
+    {
+        return false;
+    }
+}

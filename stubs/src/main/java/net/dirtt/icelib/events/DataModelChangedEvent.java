@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the host CAD program, which cannot be had here: only the members the plug-in uses.
+ */
+package net.dirtt.icelib.events;
+
+import net.dirtt.icelib.main.Solution;
+
+public class DataModelChangedEvent
+{
+    public Solution getRoot()
+    {
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the host CAD program, which cannot be had here: only the members the plug-in uses.
+ */
+package net.dirtt.icelib.main;
+
+public enum DrawMode
+{
+    DRAW, STAMP
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the host CAD program, which cannot be had here: only the members the plug-in uses.
+ */
+package net.dirtt.icelib.main;
+
+public class SolutionSetting
+{
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the host CAD program, which cannot be had here: only the members the plug-in uses.
+ */
+package net.dirtt.icelib.ui.attribute.explorer.utility;
+
+public class InheritanceTypes
+{
+    public enum INHERITANCE
+    {
+        
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the OpenMaLi maths library of the Xith3D renderer, which cannot be had here: only the members the plug-in uses.
+ */
+package org.openmali.vecmath2;
+
+public class Point2i
+{
+    public Point2i()
+    {
+    }
+
+    public int x()
+    {
+        return 0;
+    }
+
+    public int y()
+    {
+        return 0;
+    }
+}

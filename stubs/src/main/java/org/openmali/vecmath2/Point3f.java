@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the OpenMaLi maths library of the Xith3D renderer, which cannot be had here: only the members the plug-in uses.
+ */
+package org.openmali.vecmath2;
+
+public class Point3f extends Tuple3f
+{
+    public Point3f()
+    {
+    }
+
+    public Point3f(float x, float y, float z)
+    {
+    }
+
+    public Point3f(Tuple3f tuple)
+    {
+    }
+
+    public float distance(org.openmali.vecmath2.Point3f point)
+    {
+        return 0;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Xith3D renderer library, which cannot be had here: only the members the plug-in uses.
+ */
+package org.xith3d.scenegraph;
+
+public abstract class GroupNode extends org.xith3d.scenegraph.Node
+{
+    public void addChild(org.xith3d.scenegraph.Node child)
+    {
+    }
+}

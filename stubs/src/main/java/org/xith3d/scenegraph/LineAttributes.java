@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Xith3D renderer library, which cannot be had here: only the members the plug-in uses.
+ */
+package org.xith3d.scenegraph;
+
+import org.jagatoo.opengl.enums.LinePattern;
+
+public class LineAttributes
+{
+    public LineAttributes(float lineWidth, LinePattern linePattern, boolean antialiasing)
+    {
+    }
+}

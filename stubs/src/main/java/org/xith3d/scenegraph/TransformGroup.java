@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Xith3D renderer library, which cannot be had here: only the members the plug-in uses.
+ */
+package org.xith3d.scenegraph;
+
+public class TransformGroup extends Group
+{
+    public TransformGroup()
+    {
+    }
+
+    public void setTransform(org.xith3d.scenegraph.Transform3D transform)
+    {
+    }
+}
