@@ -15,6 +15,12 @@ public class SimplePolygonEntity extends TypeableEntity
         super(id, newType, newOption);
     }
 
+    protected void createAspects()
+    {
+        super.createAspects();
+        createPolygonHostAspect();
+    }
+
     protected void createPolygonHostAspect()
     {
     }

@@ -11,5 +11,8 @@ public class TransformGroup extends org.xith3d.scenegraph.TransformGroup
 
     public void setTransform(javax.media.j3d.Transform3D transform)
     {
+        org.xith3d.scenegraph.Transform3D xithTransform = new org.xith3d.scenegraph.Transform3D();
+        transform.get(xithTransform.getMatrix4f());
+        setTransform(xithTransform);
     }
 }

@@ -7,16 +7,16 @@ public class HashUtilities
 {
     public static long startHash()
     {
-        return 0;
+        return 17;
     }
 
     public static long hash(long hash, double value)
     {
-        return 0;
+        return hash * 31 + Double.doubleToLongBits(value);
     }
 
     public static int hashToInt(long hash)
     {
-        return 0;
+        return (int) (hash ^ (hash >>> 32));
     }
 }

@@ -5,17 +5,27 @@ package org.openmali.vecmath2;
 
 public class Point2i
 {
+    private int x;
+
+    private int y;
+
     public Point2i()
     {
     }
 
     public int x()
     {
-        return 0;
+        return x;
     }
 
     public int y()
     {
-        return 0;
+        return y;
+    }
+
+    public void set(int x, int y)
+    {
+        this.x = x;
+        this.y = y;
     }
 }

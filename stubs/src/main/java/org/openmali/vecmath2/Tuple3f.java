@@ -3,52 +3,42 @@
  */
 package org.openmali.vecmath2;
 
-public class Tuple3f
+/**
+ * set, add, sub, negate and scaleAdd (this = factor * this + tuple) come from javax.vecmath.
+ */
+public abstract class Tuple3f extends javax.vecmath.Tuple3f
 {
+    protected Tuple3f()
+    {
+    }
+
+    protected Tuple3f(float x, float y, float z)
+    {
+        super(x, y, z);
+    }
+
     public float x()
     {
-        return 0;
+        return x;
     }
 
     public float y()
     {
-        return 0;
+        return y;
     }
 
     public float z()
     {
-        return 0;
+        return z;
     }
 
     public void y(float y)
     {
-    }
-
-    public void set(float x, float y, float z)
-    {
-    }
-
-    public void set(Tuple3f tuple)
-    {
-    }
-
-    public void add(Tuple3f tuple)
-    {
-    }
-
-    public void sub(Tuple3f tuple)
-    {
+        this.y = y;
     }
 
     public void mul(float factor)
     {
-    }
-
-    public void negate()
-    {
-    }
-
-    public void scaleAdd(float factor, Tuple3f tuple)
-    {
+        scale(factor);
     }
 }

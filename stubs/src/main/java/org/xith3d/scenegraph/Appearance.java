@@ -3,39 +3,72 @@
  */
 package org.xith3d.scenegraph;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class Appearance
 {
+    private ColoringAttributes coloringAttrs;
+
+    private LineAttributes lineAttrs;
+
+    private RenderingAttributes renderingAttrs;
+
+    private PolygonAttributes polygonAttrs;
+
+    private final Map<Integer, TextureUnit> textureUnits = new HashMap<>();
+
     public Appearance()
     {
     }
 
     public void setColoringAttributes(ColoringAttributes coloringAttrs)
     {
+        this.coloringAttrs = coloringAttrs;
     }
 
     public ColoringAttributes getColoringAttributes()
     {
-        return null;
+        return coloringAttrs;
     }
 
     public void setLineAttributes(LineAttributes lineAttrs)
     {
+        this.lineAttrs = lineAttrs;
+    }
+
+    public LineAttributes getLineAttributes()
+    {
+        return lineAttrs;
     }
 
     public void setRenderingAttributes(RenderingAttributes renderingAttrs)
     {
+        this.renderingAttrs = renderingAttrs;
+    }
+
+    public RenderingAttributes getRenderingAttributes()
+    {
+        return renderingAttrs;
     }
 
     public void setPolygonAttributes(PolygonAttributes polygonAttrs)
     {
+        this.polygonAttrs = polygonAttrs;
+    }
+
+    public PolygonAttributes getPolygonAttributes()
+    {
+        return polygonAttrs;
     }
 
     public void setTextureUnit(int index, TextureUnit textureUnit)
     {
+        textureUnits.put(index, textureUnit);
     }
 
     public TextureUnit getTextureUnit(int index)
     {
-        return null;
+        return textureUnits.get(index);
     }
 }

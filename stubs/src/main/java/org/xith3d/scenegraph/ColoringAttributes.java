@@ -8,9 +8,30 @@ import org.openmali.vecmath2.Colorf;
 
 public class ColoringAttributes
 {
-    public static final ShadeModel NICEST = null;
+    public static final ShadeModel NICEST = ShadeModel.NICEST;
+
+    private Colorf color;
+
+    private ShadeModel shadeModel;
+
+    public ColoringAttributes(Colorf color, ShadeModel shadeModel)
+    {
+        this.color = color;
+        this.shadeModel = shadeModel;
+    }
+
+    public Colorf getColor()
+    {
+        return color;
+    }
 
     public void setColor(Colorf color)
     {
+        this.color = color;
+    }
+
+    public ShadeModel getShadeModel()
+    {
+        return shadeModel;
     }
 }

@@ -7,5 +7,6 @@ public class LineArray extends Geometry
 {
     public LineArray(int vertexCount)
     {
+        super(vertexCount);
     }
 }

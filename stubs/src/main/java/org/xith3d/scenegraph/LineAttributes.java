@@ -7,7 +7,31 @@ import org.jagatoo.opengl.enums.LinePattern;
 
 public class LineAttributes
 {
+    private final float lineWidth;
+
+    private final LinePattern linePattern;
+
+    private final boolean antialiasing;
+
     public LineAttributes(float lineWidth, LinePattern linePattern, boolean antialiasing)
     {
+        this.lineWidth = lineWidth;
+        this.linePattern = linePattern;
+        this.antialiasing = antialiasing;
+    }
+
+    public float getLineWidth()
+    {
+        return lineWidth;
+    }
+
+    public LinePattern getLinePattern()
+    {
+        return linePattern;
+    }
+
+    public boolean isLineAntialiasingEnabled()
+    {
+        return antialiasing;
     }
 }

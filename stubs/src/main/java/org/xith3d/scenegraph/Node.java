@@ -5,20 +5,42 @@ package org.xith3d.scenegraph;
 
 public abstract class Node
 {
+    private Object userData;
+
+    private String name;
+
+    GroupNode parent;
+
     public Object getUserData()
     {
-        return null;
+        return userData;
     }
 
     public void setUserData(Object userData)
     {
+        this.userData = userData;
+    }
+
+    public String getName()
+    {
+        return name;
     }
 
     public void setName(String name)
     {
+        this.name = name;
+    }
+
+    public GroupNode getParent()
+    {
+        return parent;
     }
 
     public void removeFromParentGroup()
     {
+        if (parent != null)
+        {
+            parent.removeChild(this);
+        }
     }
 }

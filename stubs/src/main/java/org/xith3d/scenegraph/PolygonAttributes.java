@@ -3,11 +3,40 @@
  */
 package org.xith3d.scenegraph;
 
+import org.jagatoo.opengl.enums.DrawMode;
 import org.jagatoo.opengl.enums.FaceCullMode;
 
 public class PolygonAttributes
 {
-    public static final org.jagatoo.opengl.enums.DrawMode POLYGON_LINE = null;
+    public static final DrawMode POLYGON_LINE = DrawMode.LINE;
 
-    public static final FaceCullMode CULL_NONE = null;
+    public static final FaceCullMode CULL_NONE = FaceCullMode.NONE;
+
+    private final DrawMode drawMode;
+
+    private final FaceCullMode faceCullMode;
+
+    private final float polygonOffset;
+
+    public PolygonAttributes(DrawMode drawMode, FaceCullMode faceCullMode, float polygonOffset)
+    {
+        this.drawMode = drawMode;
+        this.faceCullMode = faceCullMode;
+        this.polygonOffset = polygonOffset;
+    }
+
+    public DrawMode getDrawMode()
+    {
+        return drawMode;
+    }
+
+    public FaceCullMode getFaceCullMode()
+    {
+        return faceCullMode;
+    }
+
+    public float getPolygonOffset()
+    {
+        return polygonOffset;
+    }
 }

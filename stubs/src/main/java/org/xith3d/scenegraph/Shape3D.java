@@ -5,39 +5,58 @@ package org.xith3d.scenegraph;
 
 public class Shape3D extends org.xith3d.scenegraph.Node
 {
+    private Geometry geometry;
+
+    private Appearance appearance;
+
+    private boolean visible = true;
+
     public Shape3D()
     {
     }
 
     public Shape3D(Geometry geometry)
     {
+        this.geometry = geometry;
     }
 
     public void setGeometry(Geometry geometry)
     {
+        this.geometry = geometry;
     }
 
     public Geometry getGeometry()
     {
-        return null;
+        return geometry;
     }
 
     public Appearance getAppearance()
     {
-        return null;
+        return appearance;
     }
 
     public Appearance getAppearance(boolean forceExistance)
     {
-        return null;
+        if (appearance == null && forceExistance)
+        {
+            appearance = new Appearance();
+        }
+        return appearance;
     }
 
     public void setAppearance(Appearance appearance)
     {
+        this.appearance = appearance;
+    }
+
+    public boolean isVisible()
+    {
+        return visible;
     }
 
     public void setVisible(boolean visible)
     {
+        this.visible = visible;
     }
 
     public void updateBounds(boolean onlyDirty)

@@ -3,6 +3,19 @@
  */
 package org.xith3d.scenegraph;
 
+import java.awt.image.BufferedImage;
+
 public class Texture2D
 {
+    private final BufferedImage image;
+
+    public Texture2D(BufferedImage image)
+    {
+        this.image = image;
+    }
+
+    public BufferedImage getImage()
+    {
+        return image;
+    }
 }

@@ -5,11 +5,19 @@ package org.xith3d.scenegraph;
 
 public class TransformGroup extends Group
 {
+    private org.xith3d.scenegraph.Transform3D transform = new org.xith3d.scenegraph.Transform3D();
+
     public TransformGroup()
     {
     }
 
     public void setTransform(org.xith3d.scenegraph.Transform3D transform)
     {
+        this.transform = transform;
+    }
+
+    public org.xith3d.scenegraph.Transform3D getTransform()
+    {
+        return transform;
     }
 }

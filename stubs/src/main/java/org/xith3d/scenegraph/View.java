@@ -3,15 +3,22 @@
  */
 package org.xith3d.scenegraph;
 
+import org.openmali.vecmath2.Point3f;
+import org.openmali.vecmath2.Vector3f;
+
 public class View
 {
-    public org.openmali.vecmath2.Vector3f getFacingDirection()
+    private final Vector3f facingDirection = new Vector3f(0, 0, -1);
+
+    private final Point3f position = new Point3f();
+
+    public Vector3f getFacingDirection()
     {
-        return null;
+        return facingDirection;
     }
 
-    public org.openmali.vecmath2.Point3f getPosition()
+    public Point3f getPosition()
     {
-        return null;
+        return position;
     }
 }

@@ -3,15 +3,21 @@
  */
 package net.dalmedex.icebox.utilities;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class IDPool
 {
+    private static final IDPool POOL = new IDPool();
+
+    private final AtomicInteger lastId = new AtomicInteger();
+
     public static IDPool getIDPool()
     {
-        return null;
+        return POOL;
     }
 
     public int getUniqueId()
     {
-        return 0;
+        return lastId.incrementAndGet();
     }
 }

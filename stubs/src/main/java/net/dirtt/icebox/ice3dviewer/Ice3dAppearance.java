@@ -19,41 +19,41 @@ public class Ice3dAppearance
 {
     public static ColoringAttributes getNewOrExistingColoringAttributes(Colorf color)
     {
-        return null;
+        return getNewOrExistingColoringAttributes(color, ColoringAttributes.NICEST);
     }
 
     public static ColoringAttributes getNewOrExistingColoringAttributes(Colorf color, ShadeModel shadeModel)
     {
-        return null;
+        return new ColoringAttributes(color, shadeModel);
     }
 
     public static RenderingAttributes getNewOrExistingRenderingAttributes(boolean depthBufferEnable, boolean depthBufferWriteEnable, float alphaTestValue, TestFunction depthTestFunction)
     {
-        return null;
+        return new RenderingAttributes(depthBufferEnable, depthBufferWriteEnable, alphaTestValue, depthTestFunction);
     }
 
     public static PolygonAttributes getNewOrExistingPolygonAttributes(org.jagatoo.opengl.enums.DrawMode drawMode, FaceCullMode faceCullMode)
     {
-        return null;
+        return getNewOrExistingPolygonAttributes(drawMode, faceCullMode, 0f);
     }
 
     public static PolygonAttributes getNewOrExistingPolygonAttributes(org.jagatoo.opengl.enums.DrawMode drawMode, FaceCullMode faceCullMode, float polygonOffset)
     {
-        return null;
+        return new PolygonAttributes(drawMode, faceCullMode, polygonOffset);
     }
 
     public static TextureAttributes getNewOrExistingTextureAttributes(TextureMode textureMode, javax.media.j3d.Transform3D textureTransform)
     {
-        return null;
+        return new TextureAttributes(textureMode, textureTransform);
     }
 
     public static TextureUnit getNewOrExistingTextureUnit(Texture2D texture, TextureAttributes textureAttributes)
     {
-        return null;
+        return new TextureUnit(texture, textureAttributes);
     }
 
     public static TextureUnit getNewOrExistingTextureUnit()
     {
-        return null;
+        return new TextureUnit();
     }
 }

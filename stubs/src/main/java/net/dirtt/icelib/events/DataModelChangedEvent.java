@@ -7,8 +7,15 @@ import net.dirtt.icelib.main.Solution;
 
 public class DataModelChangedEvent
 {
+    private final Solution solution;
+
+    public DataModelChangedEvent(Solution solution)
+    {
+        this.solution = solution;
+    }
+
     public Solution getRoot()
     {
-        return null;
+        return solution;
     }
 }

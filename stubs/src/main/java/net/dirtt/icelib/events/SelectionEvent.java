@@ -7,8 +7,15 @@ import net.dirtt.icelib.main.Solution;
 
 public class SelectionEvent
 {
+    private final Solution solution;
+
+    public SelectionEvent(Solution solution)
+    {
+        this.solution = solution;
+    }
+
     public Solution getSolution()
     {
-        return null;
+        return solution;
     }
 }

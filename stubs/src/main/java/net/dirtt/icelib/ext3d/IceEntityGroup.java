@@ -8,7 +8,15 @@ import org.xith3d.scenegraph.Group;
 
 public class IceEntityGroup extends Group
 {
+    private final IceEntity entity;
+
     public IceEntityGroup(IceEntity entity)
     {
+        this.entity = entity;
+    }
+
+    public IceEntity getEntity()
+    {
+        return entity;
     }
 }

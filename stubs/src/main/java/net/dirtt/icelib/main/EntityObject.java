@@ -3,11 +3,20 @@
  */
 package net.dirtt.icelib.main;
 
+import com.dalmedex.icebox.icecore.aspects.CleanModificationProvisoryAspect;
+import com.dalmedex.icebox.icecore.aspects.DefaultSelectionProvisoryAspect;
 import com.dalmedex.icebox.icecore.aspects.IceAspect;
 import com.dalmedex.icebox.icecore.aspects.IceDraw2DProvisoryAspect;
 import com.dalmedex.icebox.icecore.aspects.IceDraw3DProvisoryAspect;
+import com.dalmedex.icebox.icecore.aspects.IceModificationProvisoryAspect;
+import com.dalmedex.icebox.icecore.aspects.IceSelectionProvisoryAspect;
+import com.dalmedex.icebox.icecore.aspects.LegacyChildValidationProvisoryAspect;
+import com.dalmedex.icebox.icecore.aspects.utilities.NodeAspectUtilities;
 import com.dalmedex.icebox.icecore.entity.IceEntity;
+import com.dalmedex.icebox.icecore.entity.MutableTreeNodeEntity;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 import javax.swing.JPopupMenu;
 import javax.swing.tree.DefaultMutableTreeNode;
 import net.dirtt.icebox.canvas2d.Ice2DNode;
@@ -15,115 +24,151 @@ import net.dirtt.icelib.main.interactive.InteractiveIntent;
 import net.dirtt.utilities.PersistentFileManager;
 import org.xith3d.scenegraph.Group;
 
-public class EntityObject implements IceEntity
+/**
+ * A host entity: a tree node with modification, selection and child-validation aspects, its
+ * dimensions and centre, and a dirty flag per drawing listener. The root entity of a solution
+ * holds that solution.
+ */
+public class EntityObject extends MutableTreeNodeEntity
 {
     protected Solution solution;
 
     protected Group iceBranch;
 
-    public IceAspect getAspect(Class<? extends IceAspect> aspectInterface)
-    {
-        return null;
-    }
+    private ChildSolver childSolver;
+    private String description;
+    private float xDimension;
+    private float yDimension;
+    private float zDimension;
+    private javax.vecmath.Point3f geometricCenter = new javax.vecmath.Point3f();
+    private final Set<Integer> notDirtyListeners = new HashSet<Integer>();
 
-    public IceAspect findAspect(Class<? extends IceAspect> aspectInterface)
+    protected void createAspects()
     {
-        return null;
-    }
-
-    protected void putAspect(Class<? extends IceAspect> aspectInterface, IceAspect aspect)
-    {
+        putAspect(IceModificationProvisoryAspect.class, new CleanModificationProvisoryAspect());
+        putAspect(IceSelectionProvisoryAspect.class, new DefaultSelectionProvisoryAspect());
+        IceAspect childValidation = createChildValidationProvisoryAspect();
+        if (childValidation != null)
+        {
+            putAspect(LegacyChildValidationProvisoryAspect.class, childValidation);
+        }
+        childSolver = createChildSolver();
     }
 
     public Solution getSolution()
     {
-        return null;
+        IceEntity parent = NodeAspectUtilities.getParent(this);
+        return parent == null ? solution : NodeAspectUtilities.getSolution(parent);
     }
 
     public Group getIceBranch()
     {
-        return null;
+        return iceBranch;
     }
 
     public EntityObject getChild(Class<?> childClass, boolean flag)
     {
+        for (IceEntity child : NodeAspectUtilities.getChildren(this))
+        {
+            if (childClass.isInstance(child))
+            {
+                return (EntityObject) child;
+            }
+        }
         return null;
     }
 
     public void setDescription(String description)
     {
+        this.description = description;
     }
 
     public String getLayerName()
     {
-        return null;
+        return getClass().getSimpleName();
     }
 
     public javax.vecmath.Matrix4f getEntWorldSpaceMatrix()
     {
-        return null;
+        javax.vecmath.Matrix4f matrix = new javax.vecmath.Matrix4f();
+        matrix.setIdentity();
+        return matrix;
     }
 
     public boolean isModified()
     {
-        return false;
+        return ((IceModificationProvisoryAspect) getAspect(IceModificationProvisoryAspect.class)).isModified();
     }
 
     public void setModified(boolean modified)
     {
+        ((IceModificationProvisoryAspect) getAspect(IceModificationProvisoryAspect.class)).setModified(modified);
     }
 
     public void setDirty()
     {
+        notDirtyListeners.clear();
     }
 
     public boolean isDirty(int listenerId)
     {
-        return false;
+        return !notDirtyListeners.contains(listenerId);
     }
 
     public void setNotDirty(int listenerId)
     {
+        notDirtyListeners.add(listenerId);
     }
 
     public void solve()
     {
+        // A solved change is drawn again by every listener.
+        if (isModified())
+        {
+            setDirty();
+        }
+        childSolver.solve();
+        setModified(false);
     }
 
     public float getXDimension()
     {
-        return 0;
+        return xDimension;
     }
 
     public float getYDimension()
     {
-        return 0;
+        return yDimension;
     }
 
     public float getZDimension()
     {
-        return 0;
+        return zDimension;
     }
 
     public void setXDimension(float x)
     {
+        xDimension = x;
     }
 
     public void setYDimension(float y)
     {
+        yDimension = y;
     }
 
     public void setZDimension(float z)
     {
+        zDimension = z;
     }
 
     public javax.vecmath.Point3f getGeometricCenterPointLocal()
     {
-        return null;
+        return geometricCenter;
     }
 
     public void setGeometricCenterPointLocal(javax.vecmath.Point3f center)
     {
+        geometricCenter = center;
     }
 
     protected void calculateLocalSpace()
@@ -176,7 +221,7 @@ public class EntityObject implements IceEntity
 
     public boolean isUserDeletable()
     {
-        return false;
+        return true;
     }
 
     public void writeFilesToXML(net.dirtt.xmlFiles.XMLWriter xmlWriter, boolean isRecursive, PersistentFileManager.FileWriter fileWriter) throws IOException
@@ -189,7 +234,7 @@ public class EntityObject implements IceEntity
 
     protected ChildSolver createChildSolver()
     {
-        return null;
+        return new ChildSolver(this);
     }
 
     protected IceAspect createChildValidationProvisoryAspect()

@@ -13,23 +13,28 @@ public class TypeableEntity extends EntityObject
 
     protected OptionObject currentOption;
 
+    private final String id;
+
     public TypeableEntity(String id, TypeObject newType, OptionObject newOption)
     {
+        this.id = id;
+        currentType = newType;
+        currentOption = newOption;
     }
 
     public String getId()
     {
-        return null;
+        return id;
     }
 
     public TypeObject getCurrentType()
     {
-        return null;
+        return currentType;
     }
 
     public OptionObject getCurrentOption()
     {
-        return null;
+        return currentOption;
     }
 
     public void buildClone(TypeableEntity newObject)

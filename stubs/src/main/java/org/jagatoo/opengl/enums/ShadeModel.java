@@ -5,5 +5,5 @@ package org.jagatoo.opengl.enums;
 
 public enum ShadeModel
 {
-    
+    NICEST
 }

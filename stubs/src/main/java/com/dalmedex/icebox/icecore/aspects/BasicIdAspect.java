@@ -5,12 +5,15 @@ package com.dalmedex.icebox.icecore.aspects;
 
 public class BasicIdAspect implements IceIdAspect
 {
+    private final String id;
+
     public BasicIdAspect(String id)
     {
+        this.id = id;
     }
 
     public String getId()
     {
-        return null;
+        return id;
     }
 }

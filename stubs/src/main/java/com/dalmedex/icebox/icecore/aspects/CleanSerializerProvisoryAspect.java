@@ -9,7 +9,7 @@ import com.dalmedex.icebox.icecore.entity.IceEntity;
 import java.io.IOException;
 import java.util.Map;
 
-public class CleanSerializerProvisoryAspect implements IceSerializerProvisoryAspect, IceAspectInitialization
+public class CleanSerializerProvisoryAspect extends HostedAspect implements IceSerializerProvisoryAspect
 {
     public CleanSerializerProvisoryAspect(Map<Class<? extends IceAspect>,IceAspect> aspects)
     {
@@ -20,19 +20,6 @@ public class CleanSerializerProvisoryAspect implements IceSerializerProvisoryAsp
     }
 
     protected void writeFieldsToXML(IceSerializerProvisoryWriteContext context) throws IOException
-    {
-    }
-
-    public IceEntity getHostEntity()
-    {
-        return null;
-    }
-
-    public void assignHost(IceEntity host)
-    {
-    }
-
-    public void initialize()
     {
     }
 }

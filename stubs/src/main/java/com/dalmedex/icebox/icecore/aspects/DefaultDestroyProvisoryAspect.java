@@ -3,20 +3,24 @@
  */
 package com.dalmedex.icebox.icecore.aspects;
 
+import com.dalmedex.icebox.icecore.aspects.utilities.NodeAspectUtilities;
 import com.dalmedex.icebox.icecore.entity.IceEntity;
 
-public class DefaultDestroyProvisoryAspect implements IceDestroyProvisoryAspect
+public class DefaultDestroyProvisoryAspect extends HostedAspect implements IceDestroyProvisoryAspect
 {
     public DefaultDestroyProvisoryAspect()
     {
     }
 
+    /**
+     * Takes the host out of its parent.
+     */
     public void destroy()
     {
-    }
-
-    public IceEntity getHostEntity()
-    {
-        return null;
+        IceEntity parent = NodeAspectUtilities.getParent(getHostEntity());
+        if (parent != null)
+        {
+            ((IceEditableNodeAspect) parent.getAspect(IceEditableNodeAspect.class)).removeChild(getHostEntity());
+        }
     }
 }

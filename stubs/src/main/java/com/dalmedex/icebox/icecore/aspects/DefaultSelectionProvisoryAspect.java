@@ -3,25 +3,21 @@
  */
 package com.dalmedex.icebox.icecore.aspects;
 
-import com.dalmedex.icebox.icecore.entity.IceEntity;
-
-public class DefaultSelectionProvisoryAspect implements IceSelectionProvisoryAspect
+public class DefaultSelectionProvisoryAspect extends HostedAspect implements IceSelectionProvisoryAspect
 {
+    private boolean selected;
+
     public DefaultSelectionProvisoryAspect()
     {
     }
 
     public boolean isSelected()
     {
-        return false;
+        return selected;
     }
 
     public void setSelected(boolean selected)
     {
-    }
-
-    public IceEntity getHostEntity()
-    {
-        return null;
+        this.selected = selected;
     }
 }

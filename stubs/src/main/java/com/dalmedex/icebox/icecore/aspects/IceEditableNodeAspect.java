@@ -5,7 +5,7 @@ package com.dalmedex.icebox.icecore.aspects;
 
 import com.dalmedex.icebox.icecore.entity.IceEntity;
 
-public interface IceEditableNodeAspect extends IceAspect
+public interface IceEditableNodeAspect extends IceNodeAspect
 {
     void addChild(IceEntity child);
 

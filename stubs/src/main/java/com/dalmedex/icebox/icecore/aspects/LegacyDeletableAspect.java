@@ -5,7 +5,7 @@ package com.dalmedex.icebox.icecore.aspects;
 
 import com.dalmedex.icebox.icecore.entity.IceEntity;
 
-public class LegacyDeletableAspect implements IceDeletableAspect
+public class LegacyDeletableAspect extends HostedAspect implements IceDeletableAspect
 {
     public LegacyDeletableAspect()
     {
@@ -13,11 +13,11 @@ public class LegacyDeletableAspect implements IceDeletableAspect
 
     public boolean isUserDeletable()
     {
-        return false;
+        return true;
     }
 
     public IceEntity getHost()
     {
-        return null;
+        return getHostEntity();
     }
 }

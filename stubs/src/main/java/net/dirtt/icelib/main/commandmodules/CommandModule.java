@@ -5,8 +5,10 @@ package net.dirtt.icelib.main.commandmodules;
 
 public class CommandModule
 {
+    private static final CommandModule ICE_CONSOLE = new CommandModule();
+
     public static CommandModule getIceConsole()
     {
-        return null;
+        return ICE_CONSOLE;
     }
 }

@@ -5,20 +5,24 @@ package net.dirtt.icelib.undo.iceobjects;
 
 public class DoubleWithUndo
 {
+    private double value;
+
     public DoubleWithUndo()
     {
     }
 
     public DoubleWithUndo(double value)
     {
+        this.value = value;
     }
 
     public double getValue()
     {
-        return 0;
+        return value;
     }
 
     public void setValue(double value)
     {
+        this.value = value;
     }
 }

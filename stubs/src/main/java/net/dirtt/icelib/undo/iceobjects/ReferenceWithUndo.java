@@ -5,16 +5,19 @@ package net.dirtt.icelib.undo.iceobjects;
 
 public class ReferenceWithUndo<T>
 {
+    private T value;
+
     public ReferenceWithUndo()
     {
     }
 
     public T getValue()
     {
-        return null;
+        return value;
     }
 
     public void setValueWithoutUndoEntry(T value)
     {
+        this.value = value;
     }
 }

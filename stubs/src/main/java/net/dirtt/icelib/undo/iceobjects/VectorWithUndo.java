@@ -9,5 +9,6 @@ public class VectorWithUndo<E> extends Vector<E>
 {
     public VectorWithUndo(int initialCapacity)
     {
+        super(initialCapacity);
     }
 }

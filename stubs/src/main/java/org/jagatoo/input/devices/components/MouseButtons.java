@@ -5,5 +5,5 @@ package org.jagatoo.input.devices.components;
 
 public class MouseButtons
 {
-    public static final MouseButton LEFT_BUTTON = null;
+    public static final MouseButton LEFT_BUTTON = new MouseButton();
 }

@@ -7,17 +7,20 @@ import net.dirtt.utilities.TypeFilter;
 
 public class EntityClassFilter<T> implements TypeFilter<T>
 {
+    private final Class<T> entityClass;
+
     public EntityClassFilter(Class<T> entityClass)
     {
+        this.entityClass = entityClass;
     }
 
     public boolean matches(Object object)
     {
-        return false;
+        return entityClass.isInstance(object);
     }
 
     public T get(Object object)
     {
-        return null;
+        return entityClass.cast(object);
     }
 }

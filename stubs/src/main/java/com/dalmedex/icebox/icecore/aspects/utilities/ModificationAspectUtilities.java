@@ -3,12 +3,14 @@
  */
 package com.dalmedex.icebox.icecore.aspects.utilities;
 
+import com.dalmedex.icebox.icecore.aspects.IceModificationProvisoryAspect;
 import com.dalmedex.icebox.icecore.entity.IceEntity;
 
 public class ModificationAspectUtilities
 {
     public static boolean isModified(IceEntity entity)
     {
-        return false;
+        IceModificationProvisoryAspect aspect = (IceModificationProvisoryAspect) entity.getAspect(IceModificationProvisoryAspect.class);
+        return aspect != null && aspect.isModified();
     }
 }
