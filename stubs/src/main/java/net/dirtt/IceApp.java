@@ -5,10 +5,12 @@ package net.dirtt;
 
 import javax.swing.JFrame;
 
+import net.dirtt.icebox.IceBoxApp;
+
 public class IceApp
 {
     public static JFrame getAAppFrame()
     {
-        return null;
+        return IceBoxApp.getAAppFrame();
     }
 }

@@ -102,7 +102,7 @@ public class Bar extends MutableTreeNodeEntity
     /**
      * This is a relative path, resolved against the working directory.
      */
-    public static final String PATH = "resources\\constellations\\veneers\\";
+    public static final String PATH = "resources/constellations/veneers/";
 
 
 

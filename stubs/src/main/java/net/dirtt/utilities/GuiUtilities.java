@@ -3,9 +3,19 @@
  */
 package net.dirtt.utilities;
 
+import javax.swing.SwingUtilities;
+
 public class GuiUtilities
 {
     public static void runInEventDispatchThread(Runnable runnable)
     {
+        if (SwingUtilities.isEventDispatchThread())
+        {
+            runnable.run();
+        }
+        else
+        {
+            SwingUtilities.invokeLater(runnable);
+        }
     }
 }

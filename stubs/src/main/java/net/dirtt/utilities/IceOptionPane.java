@@ -5,19 +5,22 @@ package net.dirtt.utilities;
 
 import java.awt.Component;
 
+import javax.swing.JOptionPane;
+
 public class IceOptionPane
 {
     public static void showMessageDialog(Component parent, String message)
     {
+        JOptionPane.showMessageDialog(parent, message);
     }
 
     public static String showInputDialog(Component parent, String message, String initialValue)
     {
-        return null;
+        return JOptionPane.showInputDialog(parent, message, initialValue);
     }
 
     public static int showConfirmDialog(Component parent, String message)
     {
-        return 0;
+        return JOptionPane.showConfirmDialog(parent, message);
     }
 }

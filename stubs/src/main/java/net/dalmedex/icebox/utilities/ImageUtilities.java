@@ -4,11 +4,12 @@
 package net.dalmedex.icebox.utilities;
 
 import java.awt.Image;
+import java.awt.Toolkit;
 
 public class ImageUtilities
 {
     public static Image loadImage(String path)
     {
-        return null;
+        return Toolkit.getDefaultToolkit().getImage(path);
     }
 }

@@ -7,6 +7,6 @@ public class IceClassInstantiator
 {
     public Class<?> forName(String className) throws ClassNotFoundException
     {
-        return null;
+        return Class.forName(className);
     }
 }

@@ -5,6 +5,8 @@ package net.dirtt.icelib.main;
 
 import com.dalmedex.icebox.icecore.aspects.CleanModificationProvisoryAspect;
 import com.dalmedex.icebox.icecore.aspects.DefaultSelectionProvisoryAspect;
+import com.dalmedex.icebox.icecore.aspects.Draw2DProvisoryAspect;
+import com.dalmedex.icebox.icecore.aspects.Draw3DProvisoryAspect;
 import com.dalmedex.icebox.icecore.aspects.IceAspect;
 import com.dalmedex.icebox.icecore.aspects.IceDraw2DProvisoryAspect;
 import com.dalmedex.icebox.icecore.aspects.IceDraw3DProvisoryAspect;
@@ -53,6 +55,12 @@ public class EntityObject extends MutableTreeNodeEntity
             putAspect(LegacyChildValidationProvisoryAspect.class, childValidation);
         }
         childSolver = createChildSolver();
+        IceDraw2DProvisoryAspect draw2D = new Draw2DProvisoryAspect();
+        populateDraw2DProvisoryAspect(draw2D);
+        putAspect(IceDraw2DProvisoryAspect.class, draw2D);
+        IceDraw3DProvisoryAspect draw3D = createDraw3DProvisoryAspect();
+        populateDraw3DProvisoryAspect(draw3D);
+        putAspect(IceDraw3DProvisoryAspect.class, draw3D);
     }
 
     public Solution getSolution()
@@ -244,7 +252,7 @@ public class EntityObject extends MutableTreeNodeEntity
 
     protected IceDraw3DProvisoryAspect createDraw3DProvisoryAspect()
     {
-        return null;
+        return new Draw3DProvisoryAspect();
     }
 
     protected void populateDraw2DProvisoryAspect(IceDraw2DProvisoryAspect aspect)
