@@ -1,22 +1,31 @@
 package com.dalmedex.constellations.entities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import com.dalmedex.constellations.TestHost;
 import com.dalmedex.constellations.aspects.constraints.BarAttachmentConstraint;
 import com.dalmedex.constellations.aspects.constraints.ConstraintsUtilities;
 import com.dalmedex.constellations.aspects.constraints.FixedPointConstraint;
 import com.dalmedex.icebox.icecore.aspects.utilities.NodeAspectUtilities;
 
+import java.io.StringWriter;
+
 import javax.vecmath.Point3d;
+import javax.vecmath.Point3f;
 import javax.vecmath.Vector3d;
 
 import net.dirtt.icelib.main.Solution;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.Test;
 
 public class ProjectSolveTest
 {
-    static void assertPoint(Point3d expected, Point3d actual)
+    public static void assertPoint(Point3d expected, Point3d actual)
     {
         assertEquals(expected.toString(), 0, expected.distance(actual), 1e-6);
     }
@@ -42,5 +51,74 @@ public class ProjectSolveTest
 
         assertPoint(new Point3d(50, 0, 100), b.getStartPoint());
         assertPoint(new Point3d(50, 0, 0), b.getEndPoint());
+    }
+
+    private static Bar addBar(Project project, Point3d start, Point3d end)
+    {
+        Bar bar = Bar.createBarWithNubs();
+        bar.setConstraint(Bar.NubReference.START, new FixedPointConstraint(start));
+        bar.setConstraint(Bar.NubReference.END, new FixedPointConstraint(end));
+        NodeAspectUtilities.addEntityToParent(bar, project);
+        return bar;
+    }
+
+    private static Project solvedProject(Point3d... ends)
+    {
+        Project project = new Project("project", null, null);
+        new Solution().add(project);
+        for (int i = 0; i < ends.length; i += 2)
+        {
+            addBar(project, ends[i], ends[i + 1]);
+        }
+        project.getSolution().solve();
+        return project;
+    }
+
+    private static Bar bar(Project project, int index)
+    {
+        return (Bar) NodeAspectUtilities.getChildAt(project, index);
+    }
+
+    @Test
+    public void crossingAndParallelOverlappingBarsCollide()
+    {
+        Project crossing = solvedProject(new Point3d(0, 0, 0), new Point3d(100, 0, 0), new Point3d(50, -50, 2), new Point3d(50, 50, 2),
+                new Point3d(0, 0, 500), new Point3d(100, 0, 500));
+        assertEquals(1, bar(crossing, 0).getCollisionPoints().size());
+        assertPoint(new Point3d(50, 0, 0), bar(crossing, 0).getCollisionPoints().get(0).getPoint());
+        assertSame(bar(crossing, 1), bar(crossing, 0).getCollisionPoints().get(0).getBar());
+        assertPoint(new Point3d(50, 0, 2), bar(crossing, 1).getCollisionPoints().get(0).getPoint());
+        assertTrue(bar(crossing, 2).getCollisionPoints().isEmpty());
+
+        Project parallel = solvedProject(new Point3d(0, 0, 0), new Point3d(100, 0, 0), new Point3d(50, 2, 0), new Point3d(150, 2, 0));
+        assertEquals(1, bar(parallel, 0).getCollisionPoints().size());
+        assertPoint(new Point3d(50, 0, 0), bar(parallel, 0).getCollisionPoints().get(0).getPoint());
+        assertEquals(1, bar(parallel, 1).getCollisionPoints().size());
+        assertPoint(new Point3d(100, 2, 0), bar(parallel, 1).getCollisionPoints().get(0).getPoint());
+    }
+
+    @Test
+    public void dimensionsAndCentreFollowTheBars()
+    {
+        Project project = solvedProject(new Point3d(-10, 0, 5), new Point3d(30, 20, 5), new Point3d(0, 4, 0), new Point3d(0, 4, 60));
+        assertEquals(40, project.getXDimension(), 1e-6);
+        assertEquals(20, project.getYDimension(), 1e-6);
+        assertEquals(60, project.getZDimension(), 1e-6);
+        assertEquals(new Point3f(10, 10, 30), project.getGeometricCenterPointLocal());
+
+        Project empty = solvedProject();
+        assertEquals(120, empty.getXDimension(), 0);
+        assertEquals(120, empty.getZDimension(), 0);
+        assertEquals(new Point3f(60, 60, 60), empty.getGeometricCenterPointLocal());
+    }
+
+    @Test
+    public void barWithPointsThatAreNoNumbersIsReportedCorrupt() throws Exception
+    {
+        StringWriter log = new StringWriter();
+        Logger.getLogger(Project.class).addAppender(new WriterAppender(new SimpleLayout(), log));
+        Project project = solvedProject(new Point3d(Double.NaN, 0, 0), new Point3d(1, 0, 0));
+        assertTrue(log.toString(), log.toString().contains("Bar is corrupt. " + bar(project, 0).getId()));
+        assertTrue(TestHost.answerDialog(null, "OK").contains(bar(project, 0).getId()));
     }
 }
