@@ -7,8 +7,9 @@ import java.io.File;
 
 public class FileUtilities
 {
+    /** The folder files are saved to unless the user picks another: the user's home. */
     public static File getUserDefaultDir()
     {
-        return null;
+        return new File(System.getProperty("user.home"));
     }
 }
