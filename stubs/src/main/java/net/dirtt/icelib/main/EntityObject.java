@@ -3,6 +3,7 @@
  */
 package net.dirtt.icelib.main;
 
+import com.dalmedex.icebox.canvas3d.contributors.BasicModel3DProvisionalDrawContributor;
 import com.dalmedex.icebox.icecore.aspects.CleanModificationProvisoryAspect;
 import com.dalmedex.icebox.icecore.aspects.DefaultSelectionProvisoryAspect;
 import com.dalmedex.icebox.icecore.aspects.Draw2DProvisoryAspect;
@@ -22,9 +23,11 @@ import java.util.Set;
 import javax.swing.JPopupMenu;
 import javax.swing.tree.DefaultMutableTreeNode;
 import net.dirtt.icebox.canvas2d.Ice2DNode;
+import net.dirtt.icebox.ice3dviewer.Xith3DViewTransform;
 import net.dirtt.icelib.main.interactive.InteractiveIntent;
 import net.dirtt.utilities.PersistentFileManager;
 import org.xith3d.scenegraph.Group;
+import org.xith3d.scenegraph.TransformGroup;
 
 /**
  * A host entity: a tree node with modification, selection and child-validation aspects, its
@@ -219,8 +222,22 @@ public class EntityObject extends MutableTreeNodeEntity
     {
     }
 
+    /**
+     * Places the entity's 3D branch under the view's root with the view and the entity's world
+     * matrix, and has the 3D contributors draw into it again.
+     */
     public void draw3D(Group view3dRoot, int listenerId)
     {
+        if (iceBranch == null)
+        {
+            iceBranch = new TransformGroup();
+            view3dRoot.addChild(iceBranch);
+        }
+        ((TransformGroup) iceBranch).getTransform().getMatrix4f().mul(Xith3DViewTransform.getViewMatrix(), getEntWorldSpaceMatrix());
+        for (BasicModel3DProvisionalDrawContributor contributor : ((Draw3DProvisoryAspect) getAspect(IceDraw3DProvisoryAspect.class)).getContributors())
+        {
+            contributor.contribute(this, iceBranch);
+        }
     }
 
     protected void syncSelections()

@@ -51,7 +51,7 @@ public class TypeableEntity extends EntityObject
 
     public String getAttributeValueAsString(String attributeId)
     {
-        return null;
+        return currentOption.getAttributeValue(attributeId);
     }
 
     public float getAttributeValueAsFloat(String attributeId)
