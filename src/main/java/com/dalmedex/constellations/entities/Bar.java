@@ -177,8 +177,8 @@ public class Bar extends MutableTreeNodeEntity
     }
 
     /**
-     * The copy shares this bar's DoubleWithUndo holders rather than getting new ones. Setting
-     * width, depth, the offsets or the angle on either bar therefore changes both. UV offsets,
+     * The copy gets its own DoubleWithUndo holders with this bar's width, depth, offsets and
+     * angle, so setting one on either bar leaves the other as it was. UV offsets,
      * start and end offsets, and collision data are not carried over, and the copy draws fresh
      * random UV offsets. Bar() itself adds no nubs.
      */
@@ -186,11 +186,11 @@ public class Bar extends MutableTreeNodeEntity
     public Object clone()
     {
         Bar copy = new Bar();
-        copy.widthDimension = widthDimension;
-        copy.depthDimension = depthDimension;
-        copy.offsetDepth = offsetDepth;
-        copy.offsetWidth = offsetWidth;
-        copy.angle = angle;
+        copy.widthDimension.setValue(widthDimension.getValue());
+        copy.depthDimension.setValue(depthDimension.getValue());
+        copy.offsetDepth.setValue(offsetDepth.getValue());
+        copy.offsetWidth.setValue(offsetWidth.getValue());
+        copy.angle.setValue(angle.getValue());
         copy.inventoryItem = inventoryItem;
         return copy;
     }

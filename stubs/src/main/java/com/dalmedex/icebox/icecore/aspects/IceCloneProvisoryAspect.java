@@ -3,6 +3,9 @@
  */
 package com.dalmedex.icebox.icecore.aspects;
 
+import com.dalmedex.icebox.icecore.entity.IceEntity;
+
 public interface IceCloneProvisoryAspect extends IceAspect
 {
+    void cloneAspectsTo(IceEntity copy);
 }

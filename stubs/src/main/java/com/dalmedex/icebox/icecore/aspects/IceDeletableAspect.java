@@ -5,4 +5,5 @@ package com.dalmedex.icebox.icecore.aspects;
 
 public interface IceDeletableAspect extends IceAspect
 {
+    boolean isUserDeletable();
 }

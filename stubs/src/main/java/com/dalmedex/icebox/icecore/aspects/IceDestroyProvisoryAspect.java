@@ -5,4 +5,5 @@ package com.dalmedex.icebox.icecore.aspects;
 
 public interface IceDestroyProvisoryAspect extends IceAspect
 {
+    void destroy();
 }

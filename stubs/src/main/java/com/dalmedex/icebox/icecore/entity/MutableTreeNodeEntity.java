@@ -71,6 +71,14 @@ public class MutableTreeNodeEntity implements IceEntity
     {
     }
 
+    /**
+     * The host's copy command starts from this; the entities that can be copied override it.
+     */
+    public Object clone()
+    {
+        throw new UnsupportedOperationException(getClass().getName());
+    }
+
     protected IceSerializerProvisoryAspect getSerializerAspect(Map<Class<? extends IceAspect>, IceAspect> aspectCollection)
     {
         return null;
