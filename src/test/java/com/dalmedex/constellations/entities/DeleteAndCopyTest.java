@@ -4,11 +4,13 @@ import static com.dalmedex.constellations.entities.ProjectSolveTest.assertPoint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dalmedex.constellations.TestHost;
 import com.dalmedex.constellations.aspects.constraints.BarAttachmentConstraint;
 import com.dalmedex.constellations.aspects.constraints.Constraint;
+import com.dalmedex.constellations.aspects.constraints.ConstraintsUtilities;
 import com.dalmedex.constellations.aspects.constraints.DistanceConstraint;
 import com.dalmedex.constellations.aspects.constraints.FixedPointConstraint;
 import com.dalmedex.constellations.aspects.constraints.VectorConstraint;
@@ -16,6 +18,7 @@ import com.dalmedex.icebox.icecore.aspects.IceSelectionProvisoryAspect;
 import com.dalmedex.icebox.icecore.aspects.utilities.NodeAspectUtilities;
 import com.dalmedex.icebox.icecore.entity.IceEntity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.vecmath.Point3d;
@@ -102,10 +105,9 @@ public class DeleteAndCopyTest
         Solution solution = new Solution();
         Project project = new Project("project", null, null);
         solution.add(project);
-        // No constraint names a bar or nub: a copied one would name the original's id, which the
-        // copy's bars and nubs do not have, and the copy's solve would throw.
-        bar(project, new FixedPointConstraint(new Point3d(0, 0, 100)), new FixedPointConstraint(new Point3d(0, 0, 100)), new VectorConstraint(new Vector3d(1, 0, 0)), new DistanceConstraint(50));
-        bar(project, new FixedPointConstraint(new Point3d(0, 0, 0)), new FixedPointConstraint(new Point3d(0, 30, 0)));
+        Bar a = bar(project, new FixedPointConstraint(new Point3d(0, 0, 100)), new FixedPointConstraint(new Point3d(0, 0, 100)), new VectorConstraint(new Vector3d(1, 0, 0)), new DistanceConstraint(50));
+        Bar b = bar(project, new BarAttachmentConstraint(a, 0.5, 0, 0, 0));
+        b.setConstraints(Bar.NubReference.END, ConstraintsUtilities.createOnGroundConstraints(b.getStartNub(), new Vector3d(0, 1, -1)));
         solution.solve();
 
         new CopyCommand(solution, project).scheduleExecute(CommandModule.getIceConsole());
@@ -121,5 +123,9 @@ public class DeleteAndCopyTest
             copied.setWidthDimension(1);
             assertEquals(4, original.getWidthDimension(), 0);
         }
+        // The copied attachment holds the copied bar.
+        ArrayList<Bar> references = new ArrayList<Bar>();
+        ((Bar) NodeAspectUtilities.getChildAt(copy, 1)).getReferences(references);
+        assertSame(NodeAspectUtilities.getChildAt(copy, 0), references.get(0));
     }
 }

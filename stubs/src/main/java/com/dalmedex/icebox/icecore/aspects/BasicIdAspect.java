@@ -5,7 +5,7 @@ package com.dalmedex.icebox.icecore.aspects;
 
 public class BasicIdAspect implements IceIdAspect
 {
-    private final String id;
+    String id;
 
     public BasicIdAspect(String id)
     {

@@ -8,7 +8,8 @@ import com.dalmedex.icebox.icecore.entity.IceEntity;
 import java.util.Map;
 
 /**
- * Knows its entity's aspects, and hands a copy of the entity to those that clone themselves.
+ * Knows its entity's aspects: the copy of the entity takes its id, and goes to the aspects that
+ * clone themselves.
  */
 public class CleanCloneProvisoryAspect implements IceCloneProvisoryAspect
 {
@@ -23,7 +24,13 @@ public class CleanCloneProvisoryAspect implements IceCloneProvisoryAspect
     {
         for (IceAspect aspect : aspects.values())
         {
-            if (aspect instanceof IceAspectCloning)
+            // Constraints name bars and nubs by id within their project, so a copied project's
+            // constraints find the copied bars and nubs.
+            if (aspect instanceof IceIdAspect)
+            {
+                ((BasicIdAspect) copy.getAspect(IceIdAspect.class)).id = ((IceIdAspect) aspect).getId();
+            }
+            else if (aspect instanceof IceAspectCloning)
             {
                 ((IceAspectCloning) aspect).cloneTo(copy);
             }
