@@ -5,10 +5,15 @@ package net.dirtt.icecad;
 
 import javax.swing.JFrame;
 
+import net.dirtt.icebox.IceBoxApp;
+
+/**
+ * The 3D view's frame: here the main window, which holds the 3D view.
+ */
 public class Render3D
 {
     public static JFrame getInstance()
     {
-        return null;
+        return IceBoxApp.getAAppFrame();
     }
 }

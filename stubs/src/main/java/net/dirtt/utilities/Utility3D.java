@@ -66,14 +66,26 @@ public class Utility3D
 
     public static void traverseSetPickable(org.xith3d.scenegraph.Node root)
     {
+        forEach_ignoreTrivial(org.xith3d.scenegraph.Node.class, root, node -> node.setPickable(true));
     }
 
     public static void traverseSetUnPickable(org.xith3d.scenegraph.Node root)
     {
+        forEach_ignoreTrivial(org.xith3d.scenegraph.Node.class, root, node -> node.setPickable(false));
     }
 
+    /**
+     * The entity whose 3D branch holds the node: the first group above it that carries one.
+     */
     public static Paintable getEntityFromNode(org.xith3d.scenegraph.Node node)
     {
+        for (GroupNode group = node.getParent(); group != null; group = group.getParent())
+        {
+            if (group.getUserData() instanceof Paintable)
+            {
+                return (Paintable) group.getUserData();
+            }
+        }
         return null;
     }
 

@@ -11,6 +11,8 @@ public abstract class Node
 
     GroupNode parent;
 
+    private boolean pickable = true;
+
     public Object getUserData()
     {
         return userData;
@@ -34,6 +36,16 @@ public abstract class Node
     public GroupNode getParent()
     {
         return parent;
+    }
+
+    public boolean isPickable()
+    {
+        return pickable;
+    }
+
+    public void setPickable(boolean pickable)
+    {
+        this.pickable = pickable;
     }
 
     public void removeFromParentGroup()

@@ -35,12 +35,12 @@ public class ControlView3D extends JPanel
     private final JToolBar bottomToolBar = new JToolBar();
     private final Group root = new Group();
     private final View view = new View();
-    private final Canvas3D canvas = new Canvas3D();
+    private final Canvas3D canvas = new Canvas3D(view, 480, 360);
 
     public ControlView3D()
     {
         super(new BorderLayout());
-        canvasPanel.setPreferredSize(new Dimension(480, 360));
+        canvasPanel.setPreferredSize(new Dimension(canvas.getWidth(), canvas.getHeight()));
         add(canvasPanel, BorderLayout.CENTER);
         add(bottomToolBar, BorderLayout.SOUTH);
         instance = this;

@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.Set;
 import javax.swing.JPopupMenu;
 import javax.swing.tree.DefaultMutableTreeNode;
+import net.dalmedex.icecore.basemodule.interfaces.lightweight.Paintable;
 import net.dirtt.icebox.canvas2d.Ice2DNode;
 import net.dirtt.icebox.ice3dviewer.Xith3DViewTransform;
 import net.dirtt.icelib.main.interactive.InteractiveIntent;
@@ -34,7 +35,7 @@ import org.xith3d.scenegraph.TransformGroup;
  * dimensions and centre, and a dirty flag per drawing listener. The root entity of a solution
  * holds that solution.
  */
-public class EntityObject extends MutableTreeNodeEntity
+public class EntityObject extends MutableTreeNodeEntity implements Paintable
 {
     protected Solution solution;
 
@@ -223,14 +224,15 @@ public class EntityObject extends MutableTreeNodeEntity
     }
 
     /**
-     * Places the entity's 3D branch under the view's root with the view and the entity's world
-     * matrix, and has the 3D contributors draw into it again.
+     * Places the entity's 3D branch (the entity as its user data) under the view's root with the
+     * view and the entity's world matrix, and has the 3D contributors draw into it again.
      */
     public void draw3D(Group view3dRoot, int listenerId)
     {
         if (iceBranch == null)
         {
             iceBranch = new TransformGroup();
+            iceBranch.setUserData(this);
             view3dRoot.addChild(iceBranch);
         }
         ((TransformGroup) iceBranch).getTransform().getMatrix4f().mul(Xith3DViewTransform.getViewMatrix(), getEntWorldSpaceMatrix());
