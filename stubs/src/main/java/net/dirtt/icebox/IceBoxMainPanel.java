@@ -50,11 +50,6 @@ public class IceBoxMainPanel extends JPanel implements DataModelListener
         return solution;
     }
 
-    public Ice2DContainer getPlanView()
-    {
-        return planView;
-    }
-
     /**
      * The drawing tool: the entity's intent asks for its minimum number of points, the entity
      * filters them, and on the ICE event queue the outline goes to the entity, the solution is

@@ -10,10 +10,6 @@ public class Appearance
 {
     private ColoringAttributes coloringAttrs;
 
-    private LineAttributes lineAttrs;
-
-    private RenderingAttributes renderingAttrs;
-
     private PolygonAttributes polygonAttrs;
 
     private final Map<Integer, TextureUnit> textureUnits = new HashMap<>();
@@ -34,22 +30,10 @@ public class Appearance
 
     public void setLineAttributes(LineAttributes lineAttrs)
     {
-        this.lineAttrs = lineAttrs;
-    }
-
-    public LineAttributes getLineAttributes()
-    {
-        return lineAttrs;
     }
 
     public void setRenderingAttributes(RenderingAttributes renderingAttrs)
     {
-        this.renderingAttrs = renderingAttrs;
-    }
-
-    public RenderingAttributes getRenderingAttributes()
-    {
-        return renderingAttrs;
     }
 
     public void setPolygonAttributes(PolygonAttributes polygonAttrs)

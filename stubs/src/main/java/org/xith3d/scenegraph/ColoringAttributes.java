@@ -12,12 +12,9 @@ public class ColoringAttributes
 
     private Colorf color;
 
-    private ShadeModel shadeModel;
-
     public ColoringAttributes(Colorf color, ShadeModel shadeModel)
     {
         this.color = color;
-        this.shadeModel = shadeModel;
     }
 
     public Colorf getColor()
@@ -28,10 +25,5 @@ public class ColoringAttributes
     public void setColor(Colorf color)
     {
         this.color = color;
-    }
-
-    public ShadeModel getShadeModel()
-    {
-        return shadeModel;
     }
 }

@@ -5,33 +5,12 @@ package org.xith3d.scenegraph;
 
 import org.jagatoo.opengl.enums.LinePattern;
 
+/**
+ * Nothing is drawn, so the line's look is not kept.
+ */
 public class LineAttributes
 {
-    private final float lineWidth;
-
-    private final LinePattern linePattern;
-
-    private final boolean antialiasing;
-
     public LineAttributes(float lineWidth, LinePattern linePattern, boolean antialiasing)
     {
-        this.lineWidth = lineWidth;
-        this.linePattern = linePattern;
-        this.antialiasing = antialiasing;
-    }
-
-    public float getLineWidth()
-    {
-        return lineWidth;
-    }
-
-    public LinePattern getLinePattern()
-    {
-        return linePattern;
-    }
-
-    public boolean isLineAntialiasingEnabled()
-    {
-        return antialiasing;
     }
 }

@@ -14,29 +14,13 @@ public class PolygonAttributes
 
     private final DrawMode drawMode;
 
-    private final FaceCullMode faceCullMode;
-
-    private final float polygonOffset;
-
     public PolygonAttributes(DrawMode drawMode, FaceCullMode faceCullMode, float polygonOffset)
     {
         this.drawMode = drawMode;
-        this.faceCullMode = faceCullMode;
-        this.polygonOffset = polygonOffset;
     }
 
     public DrawMode getDrawMode()
     {
         return drawMode;
-    }
-
-    public FaceCullMode getFaceCullMode()
-    {
-        return faceCullMode;
-    }
-
-    public float getPolygonOffset()
-    {
-        return polygonOffset;
     }
 }

@@ -42,7 +42,6 @@ public class EntityObject extends MutableTreeNodeEntity implements Paintable
     protected Group iceBranch;
 
     private ChildSolver childSolver;
-    private String description;
     private float xDimension;
     private float yDimension;
     private float zDimension;
@@ -92,7 +91,6 @@ public class EntityObject extends MutableTreeNodeEntity implements Paintable
 
     public void setDescription(String description)
     {
-        this.description = description;
     }
 
     public String getLayerName()
