@@ -20,4 +20,12 @@ public class IDPool
     {
         return lastId.incrementAndGet();
     }
+
+    /**
+     * Marks an id read from a file as used: the pool hands out only higher ones.
+     */
+    public void reserveId(int id)
+    {
+        lastId.accumulateAndGet(id, Math::max);
+    }
 }

@@ -240,6 +240,14 @@ public class EntityObject extends MutableTreeNodeEntity
     {
     }
 
+    /**
+     * How the file reader reaches setFieldInfoFromXML.
+     */
+    public void readFieldInfoFromXML(net.dalmedex.icebox.utilities.Node node, PersistentFileManager.FileReader reader)
+    {
+        setFieldInfoFromXML(node, null, reader);
+    }
+
     protected ChildSolver createChildSolver()
     {
         return new ChildSolver(this);
