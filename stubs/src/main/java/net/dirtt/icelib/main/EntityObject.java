@@ -257,6 +257,14 @@ public class EntityObject extends MutableTreeNodeEntity implements Paintable
     {
     }
 
+    /**
+     * How the file reader reaches setFieldInfoFromXML.
+     */
+    public void readFieldInfoFromXML(net.dalmedex.icebox.utilities.Node node, PersistentFileManager.FileReader reader)
+    {
+        setFieldInfoFromXML(node, null, reader);
+    }
+
     protected ChildSolver createChildSolver()
     {
         return new ChildSolver(this);
