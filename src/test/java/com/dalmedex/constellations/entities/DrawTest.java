@@ -1,5 +1,6 @@
 package com.dalmedex.constellations.entities;
 
+import static com.dalmedex.constellations.entities.ProjectSolveTest.addBar;
 import static com.dalmedex.constellations.entities.ProjectSolveTest.assertPoint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dalmedex.constellations.TestHost;
-import com.dalmedex.constellations.aspects.constraints.FixedPointConstraint;
 import com.dalmedex.icebox.icecore.aspects.utilities.NodeAspectUtilities;
 
 import java.awt.image.BufferedImage;
@@ -39,15 +39,6 @@ public class DrawTest
     public static void startHost() throws Exception
     {
         TestHost.start();
-    }
-
-    private static Bar bar(Project project, Point3d start, Point3d end)
-    {
-        Bar bar = Bar.createBarWithNubs();
-        bar.setConstraint(Bar.NubReference.START, new FixedPointConstraint(start));
-        bar.setConstraint(Bar.NubReference.END, new FixedPointConstraint(end));
-        NodeAspectUtilities.addEntityToParent(bar, project);
-        return bar;
     }
 
     private static void change(Project project, Project.ConstellationDrawStyle style) throws Exception
@@ -95,8 +86,8 @@ public class DrawTest
     public void linesStyleDrawsEachBarAsALineWithItsNubsAndCollisionPoints() throws Exception
     {
         Project project = new Project("lines", null, null);
-        Bar a = bar(project, new Point3d(0, 0, 0), new Point3d(100, 0, 0));
-        Bar b = bar(project, new Point3d(50, -50, 0), new Point3d(50, 50, 0));
+        Bar a = addBar(project, new Point3d(0, 0, 0), new Point3d(100, 0, 0));
+        Bar b = addBar(project, new Point3d(50, -50, 0), new Point3d(50, 50, 0));
         IceBoxApp.getMainPanel().getSolution().add(project);
         change(project, Project.ConstellationDrawStyle.Lines);
 
@@ -132,7 +123,7 @@ public class DrawTest
     public void changingTheStyleToBeamsDrawsEachBarAsATexturedBox() throws Exception
     {
         Project project = new Project("beams", null, null);
-        Bar bar = bar(project, new Point3d(0, 0, 0), new Point3d(100, 0, 0));
+        Bar bar = addBar(project, new Point3d(0, 0, 0), new Point3d(100, 0, 0));
         bar.setAngle(Math.toRadians(90));
         bar.setOffsetWidth(1);
         bar.setOffsetDepth(2);
@@ -222,8 +213,8 @@ public class DrawTest
         assertPainted(plan, 0, 0, 120, 120);
 
         // Bars 6 wide: one along x at y 30, one along y at x 20.
-        bar(project, new Point3d(20, 30, 50), new Point3d(120, 30, 50));
-        bar(project, new Point3d(20, 30, 50), new Point3d(20, 130, 50));
+        addBar(project, new Point3d(20, 30, 50), new Point3d(120, 30, 50));
+        addBar(project, new Point3d(20, 30, 50), new Point3d(20, 130, 50));
         project.setModified(true);
         project.solve();
         contributor.contribute(1, project, plan, null);

@@ -53,7 +53,7 @@ public class ProjectSolveTest
         assertPoint(new Point3d(50, 0, 0), b.getEndPoint());
     }
 
-    private static Bar addBar(Project project, Point3d start, Point3d end)
+    public static Bar addBar(Project project, Point3d start, Point3d end)
     {
         Bar bar = Bar.createBarWithNubs();
         bar.setConstraint(Bar.NubReference.START, new FixedPointConstraint(start));
