@@ -5,6 +5,9 @@ package net.dirtt.icelib.constants;
 
 public class IceBoxConfiguration
 {
+    /**
+     * The catalogue-authoring rights are never granted here.
+     */
     public static boolean isCatalogAuthorsEnabledAndAuthorsRightNotRevoked()
     {
         return false;
