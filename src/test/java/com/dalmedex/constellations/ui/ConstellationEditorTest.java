@@ -97,6 +97,9 @@ public class ConstellationEditorTest
 
     private void click(Point3d at, int button) throws Exception
     {
+        // Two moves, as a moving mouse gives: the pick that leaves a hovered nub (which a frame
+        // of the host's own render loop may have picked) keeps that nub's point.
+        mouse(at, MouseEvent.NOBUTTON, MouseEvent.MOUSE_MOVED);
         mouse(at, MouseEvent.NOBUTTON, MouseEvent.MOUSE_MOVED);
         mouse(at, button, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED);
         TestHost.waitForQueue();
