@@ -34,6 +34,7 @@ import com.dalmedex.polyhedron.points.MeshPoint3d;
 import java.awt.Color;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -477,9 +478,8 @@ public class Bar extends MutableTreeNodeEntity
 
                 double distanceBetweenClosestPoints = closestPointP.distance(closestPointQ);
 
-                // The distance is compared against the larger radius of the two bars, not their
-                // sum.
-                if (distanceBetweenClosestPoints < Math.max(pDim, qDim))
+                // Two capsules overlap when their axes pass closer than the sum of their radii.
+                if (distanceBetweenClosestPoints < pDim + qDim)
                 {
                     addPointOfCollision(closestPointP, bar);
                     bar.addPointOfCollision(closestPointQ, this);
@@ -594,9 +594,9 @@ public class Bar extends MutableTreeNodeEntity
 
         if (goodModel)
         {
-            // The mesh begins at the pulled-back start point and is shortened by twice the end
-            // offset. With both offsets at 2 on a 100-long bar, it spans 2 to 98.
-            PolyhedronMesh mesh = createPolyhedronMesh(getStartPointAfterPullback(), vec, length - getEndOffset() * 2);
+            // The mesh begins at the pulled-back start point and is shortened by both offsets. With
+            // both offsets at 2 on a 100-long bar, it spans 2 to 98.
+            PolyhedronMesh mesh = createPolyhedronMesh(getStartPointAfterPullback(), vec, length - getStartOffset() - getEndOffset());
 
             if (doSelectionShape)
             {
@@ -656,7 +656,7 @@ public class Bar extends MutableTreeNodeEntity
         boolean goodModel = !Double.isNaN(vec.x) && !Double.isNaN(vec.y) && !Double.isNaN(vec.z);
         if (goodModel)
         {
-            return createPolyhedronMesh(getStartPointAfterPullback(), vec, length - getEndOffset() * 2);
+            return createPolyhedronMesh(getStartPointAfterPullback(), vec, length - getStartOffset() - getEndOffset());
         }
         return null;
     }
@@ -908,7 +908,7 @@ public class Bar extends MutableTreeNodeEntity
 
     public boolean isDependentOn(Bar bar)
     {
-        return ConstellationsUtilities.isDependentOn(this, this, bar);
+        return ConstellationsUtilities.isDependentOn(this, this, bar, new HashSet<Bar>());
 
     }
 

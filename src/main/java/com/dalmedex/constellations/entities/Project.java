@@ -126,13 +126,16 @@ public class Project extends SimplePolygonEntity
 	}
 	
 	/**
-	 * Copies the base state into the given project and returns it.
+	 * Copies the base state, the draw style and the created flag into the given project and
+	 * returns it.
 	 * @param newObject the project receiving the copied state
 	 * @return the given project
 	 */
 	public Project buildClone(Project newObject)
 	{
 		super.buildClone(newObject);
+		newObject.drawStyle = drawStyle;
+		newObject.created = created;
 		return newObject;
 	}
 

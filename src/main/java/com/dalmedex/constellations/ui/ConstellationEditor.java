@@ -402,6 +402,11 @@ public class ConstellationEditor
             secondNubGroup = null;
         }
 
+        if (selectedBarShape != null) {
+            selectedBarShape.removeFromParentGroup();
+            selectedBarShape = null;
+        }
+
         currentProject = null;
         currentSolution = null;
 
@@ -848,8 +853,9 @@ public class ConstellationEditor
             }
             else {
                 // Toggle selection.
-                final List<? extends IceEntity> list =
-                    currentHoveringNub != null ? currentHoveringNubList : currentHoveringBarList;
+                // A copy, as the next tick clears the hover lists before the queued toggle runs.
+                final List<? extends IceEntity> list = new ArrayList<IceEntity>(
+                    currentHoveringNub != null ? currentHoveringNubList : currentHoveringBarList);
 
                 Command command = new Command(currentProject.getSolution(), true) {
 
@@ -1483,7 +1489,7 @@ public class ConstellationEditor
                 if (notDependentIndex != -1) {
                     currentHoveringNub = currentHoveringNubList.get(notDependentIndex);
                 }
-                else if (originalPick != -1) {
+                else if (originalPick != -1 && originalPick < currentHoveringNubList.size()) {
                     currentHoveringNub = currentHoveringNubList.get(originalPick);
                 }
                 else {

@@ -406,13 +406,15 @@ public class ProjectReportDimensions extends JFrame
 				lastValidated = text;
 				boolean cancel = false;
 				File file = new File(text);
-				if (!file.getParentFile().exists())
+				// A bare name has no parent of its own; it stands in the working folder.
+				File parent = file.getAbsoluteFile().getParentFile();
+				if (!parent.exists())
 				{
 					int result = IceOptionPane.showConfirmDialog(ProjectReportDimensions.this,
-							"Folder doesn't exist, create it? " + file.getParentFile().getAbsolutePath());
+							"Folder doesn't exist, create it? " + parent.getAbsolutePath());
 					if (result == JOptionPane.YES_OPTION)
 					{
-						file.getParentFile().mkdirs();
+						parent.mkdirs();
 					}
 					else
 					{
@@ -429,10 +431,10 @@ public class ProjectReportDimensions extends JFrame
 						if (!temp.endsWith(".csv"))
 						{
 							temp += ".csv";
-							field.setText(file.getParentFile().getAbsolutePath() + File.separator + temp);
+							field.setText(parent.getAbsolutePath() + File.separator + temp);
 						}
 						filename = temp;
-						saveDirectory = file.getParentFile();
+						saveDirectory = parent;
 					}
 					else
 					{
@@ -551,6 +553,14 @@ public class ProjectReportDimensions extends JFrame
 			{
 				e.printStackTrace();
 				error = e.getMessage();
+				// A failed write still releases the file.
+				try
+				{
+					fw.close();
+				}
+				catch (IOException closeError)
+				{
+				}
 			}
 		}
 		

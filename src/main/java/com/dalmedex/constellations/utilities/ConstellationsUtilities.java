@@ -3,11 +3,15 @@ package com.dalmedex.constellations.utilities;
 import com.dalmedex.constellations.entities.Bar;
 
 import java.util.ArrayList;
+import java.util.Set;
 
 public class ConstellationsUtilities {
 
+	/**
+	 * visited holds the bars already searched, so a cycle that misses startBar ends too.
+	 */
 	public static boolean isDependentOn(Bar startBar, Bar currentBar,
-			Bar matchBar) {
+			Bar matchBar, Set<Bar> visited) {
 		
 		if(currentBar == matchBar){
 			return false;
@@ -34,8 +38,11 @@ public class ConstellationsUtilities {
 			if(reference == startBar){
 				return false;//circular dependency
 			}
+			if(!visited.add(reference)){
+				continue;
+			}
 			
-			boolean result = isDependentOn(startBar, reference, matchBar);
+			boolean result = isDependentOn(startBar, reference, matchBar, visited);
 			if(result){
 				return true;//found recursively
 			}

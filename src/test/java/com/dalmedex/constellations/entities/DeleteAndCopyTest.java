@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dalmedex.constellations.TestHost;
+import com.dalmedex.constellations.aspects.IceConstraintAspect;
 import com.dalmedex.constellations.aspects.constraints.BarAttachmentConstraint;
 import com.dalmedex.constellations.aspects.constraints.Constraint;
 import com.dalmedex.constellations.aspects.constraints.ConstraintsUtilities;
@@ -17,6 +18,7 @@ import com.dalmedex.constellations.aspects.constraints.VectorConstraint;
 import com.dalmedex.icebox.icecore.aspects.IceSelectionProvisoryAspect;
 import com.dalmedex.icebox.icecore.aspects.utilities.NodeAspectUtilities;
 import com.dalmedex.icebox.icecore.entity.IceEntity;
+import com.dalmedex.polyhedron.math.Plane3d;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,6 +99,26 @@ public class DeleteAndCopyTest
             project.new StopEditorAction().actionPerformed(null);
             solution.getRoots().remove(project);
         }
+    }
+
+    @Test
+    public void aProjectCopiedBeforeItIsSolvedKeepsItsPendingBarIds()
+    {
+        Solution solution = new Solution();
+        Project project = new Project("project", null, null);
+        solution.add(project);
+        Bar a = bar(project, new FixedPointConstraint(new Point3d(0, 0, 100)), new FixedPointConstraint(new Point3d(100, 0, 100)));
+        // Along a from its start to the plane x = 30.
+        bar(project, new FixedPointConstraint(new Point3d(0, 50, 0)),
+                ConstraintsUtilities.createBarAndPlaneConstraints(a, new Plane3d(new Vector3d(1, 0, 0), -30)).toArray(new Constraint[0]));
+        Bar b = (Bar) NodeAspectUtilities.getChildAt(project, 1);
+        assertTrue(b.getEndNub().getAspect(IceConstraintAspect.class).toString().contains("bar=" + a.getId()));
+
+        new CopyCommand(solution, project).scheduleExecute(CommandModule.getIceConsole());
+        Project copy = (Project) solution.getRoots().get(1);
+        Bar copied = (Bar) NodeAspectUtilities.getChildAt(copy, 1);
+        assertPoint(new Point3d(30, 0, 100), copied.getEndPoint());
+        assertTrue(copied.isDependentOn((Bar) NodeAspectUtilities.getChildAt(copy, 0)));
     }
 
     @Test

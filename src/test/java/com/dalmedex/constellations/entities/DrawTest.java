@@ -128,18 +128,19 @@ public class DrawTest
         bar.setOffsetWidth(1);
         bar.setOffsetDepth(2);
         bar.setStartOffset(2);
-        bar.setEndOffset(2);
+        bar.setEndOffset(3);
         IceBoxApp.getMainPanel().getSolution().add(project);
         change(project, Project.ConstellationDrawStyle.Lines);
         change(project, Project.ConstellationDrawStyle.Beams);
         assertEquals(Project.ConstellationDrawStyle.Beams, project.getDrawStyle());
         assertFalse(project.isModified());
 
-        // Width 6 and depth 9 turned a quarter about x, shifted by the offsets, cut back 2 at each end.
+        // Width 6 and depth 9 turned a quarter about x, shifted by the offsets, cut back 2 at the
+        // start and 3 at the end.
         Point3d[] corners = new Point3d[8];
         for (int i = 0; i < 8; i++)
         {
-            corners[i] = new Point3d(i < 4 ? 2 : 98, i % 4 < 2 ? -6.5 : 2.5, i % 4 == 0 || i % 4 == 3 ? -4 : 2);
+            corners[i] = new Point3d(i < 4 ? 2 : 97, i % 4 < 2 ? -6.5 : 2.5, i % 4 == 0 || i % 4 == 3 ? -4 : 2);
         }
         for (int i = 0; i < 8; i++)
         {

@@ -1,16 +1,24 @@
 package com.dalmedex.constellations.entities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dalmedex.constellations.TestHost;
+import com.dalmedex.constellations.aspects.ConstraintAspect;
+import com.dalmedex.constellations.aspects.IceConstraintAspect;
 import com.dalmedex.constellations.aspects.constraints.BarAttachmentConstraint;
+import com.dalmedex.constellations.aspects.constraints.BarCollisionConstraint;
 import com.dalmedex.constellations.aspects.constraints.ConstraintsUtilities;
 import com.dalmedex.constellations.aspects.constraints.FixedPointConstraint;
+import com.dalmedex.constellations.aspects.constraints.VectorConstraint;
+import com.dalmedex.icebox.icecore.aspects.utilities.EntityClassFilter;
 import com.dalmedex.icebox.icecore.aspects.utilities.NodeAspectUtilities;
 
 import java.io.StringWriter;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.vecmath.Point3d;
 import javax.vecmath.Point3f;
@@ -53,6 +61,57 @@ public class ProjectSolveTest
         assertPoint(new Point3d(50, 0, 0), b.getEndPoint());
     }
 
+    @Test
+    public void chainsThatMeetNothingLeaveTheNubAtTheirLastPoint()
+    {
+        Solution solution = new Solution();
+        Project project = new Project("project", null, null);
+        solution.add(project);
+        // The ray along x from the origin misses the first bar and meets only the second's line.
+        Bar first = addBar(project, new Point3d(50, 10, 50), new Point3d(50, 20, 50));
+        Bar second = addBar(project, new Point3d(50, 10, 0), new Point3d(50, 20, 0));
+        Bar seeker = Bar.createBarWithNubs();
+        seeker.setConstraint(Bar.NubReference.START, new FixedPointConstraint(new Point3d(0, 0, 0)));
+        seeker.setConstraints(Bar.NubReference.END, Arrays.asList(new FixedPointConstraint(new Point3d(0, 0, 0)),
+                new VectorConstraint(new Vector3d(1, 0, 0)), new BarCollisionConstraint(seeker.getEndNub(), new Bar[] { first, second })));
+        NodeAspectUtilities.addEntityToParent(seeker, project);
+        // A horizontal vector never meets the ground.
+        Bar flat = Bar.createBarWithNubs();
+        flat.setConstraint(Bar.NubReference.START, new FixedPointConstraint(new Point3d(10, 0, 100)));
+        flat.setConstraints(Bar.NubReference.END, ConstraintsUtilities.createOnGroundConstraints(flat.getStartNub(), new Vector3d(1, 0, 0)));
+        NodeAspectUtilities.addEntityToParent(flat, project);
+
+        solution.solve();
+
+        assertPoint(new Point3d(0, 0, 0), seeker.getEndPoint());
+        assertPoint(new Point3d(10, 0, 100), flat.getEndPoint());
+    }
+
+    @Test
+    public void dependencySearchEndsOnACycleThatMissesTheStartBar()
+    {
+        Project project = new Project("project", null, null);
+        Bar free = addBar(project, new Point3d(0, 0, 0), new Point3d(100, 0, 0));
+        Bar b = Bar.createBarWithNubs();
+        Bar c = Bar.createBarWithNubs();
+        b.setConstraint(Bar.NubReference.START, new BarAttachmentConstraint(c, 0.5, 0, 0, 0));
+        c.setConstraint(Bar.NubReference.START, new BarAttachmentConstraint(b, 0.5, 0, 0, 0));
+        Bar a = Bar.createBarWithNubs();
+        a.setConstraint(Bar.NubReference.START, new BarAttachmentConstraint(b, 0.5, 0, 0, 0));
+        for (Bar bar : new Bar[] { a, b, c })
+        {
+            NodeAspectUtilities.addEntityToParent(bar, project);
+        }
+        List<Nub> nubs = NodeAspectUtilities.getFilteredChildren(project, new EntityClassFilter(Nub.class), 2);
+        for (Nub nub : nubs)
+        {
+            ((ConstraintAspect) nub.getAspect(IceConstraintAspect.class)).resolveIds(project);
+        }
+
+        assertFalse(a.isDependentOn(free));
+        assertTrue(a.isDependentOn(c));
+    }
+
     public static Bar addBar(Project project, Point3d start, Point3d end)
     {
         Bar bar = Bar.createBarWithNubs();
@@ -89,6 +148,11 @@ public class ProjectSolveTest
         assertSame(bar(crossing, 1), bar(crossing, 0).getCollisionPoints().get(0).getBar());
         assertPoint(new Point3d(50, 0, 2), bar(crossing, 1).getCollisionPoints().get(0).getPoint());
         assertTrue(bar(crossing, 2).getCollisionPoints().isEmpty());
+
+        // Axes 6 apart, closer than the two radii together.
+        Project passing = solvedProject(new Point3d(0, 0, 0), new Point3d(100, 0, 0), new Point3d(50, -50, 6), new Point3d(50, 50, 6));
+        assertEquals(1, bar(passing, 0).getCollisionPoints().size());
+        assertEquals(1, bar(passing, 1).getCollisionPoints().size());
 
         Project parallel = solvedProject(new Point3d(0, 0, 0), new Point3d(100, 0, 0), new Point3d(50, 2, 0), new Point3d(150, 2, 0));
         assertEquals(1, bar(parallel, 0).getCollisionPoints().size());

@@ -8,6 +8,7 @@ import com.dalmedex.constellations.TestHost;
 import com.dalmedex.constellations.aspects.constraints.FixedPointConstraint;
 import com.dalmedex.constellations.entities.Bar;
 import com.dalmedex.constellations.entities.Project;
+import com.dalmedex.icebox.icecore.aspects.IceEditableNodeAspect;
 import com.dalmedex.icebox.icecore.aspects.IceSelectionProvisoryAspect;
 import com.dalmedex.icebox.icecore.aspects.utilities.EntityClassFilter;
 import com.dalmedex.icebox.icecore.aspects.utilities.NodeAspectUtilities;
@@ -16,12 +17,15 @@ import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 import javax.vecmath.Point3d;
 
 import net.dirtt.icebox.IceBoxApp;
+import net.dirtt.icebox.canvas2d.ICEEventQueue;
+import net.dirtt.icebox.canvas2d.IceQueueExecutable;
 import net.dirtt.icebox.ice2dViewer.IceToolbarButton;
 import net.dirtt.icebox.ice3dviewer.ControlView3D;
 import net.dirtt.icelib.main.Solution;
@@ -31,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openmali.vecmath2.Point2i;
 import org.openmali.vecmath2.Point3f;
+import org.xith3d.scenegraph.Shape3D;
 import org.xith3d.scenegraph.TransformGroup;
 
 /**
@@ -158,6 +163,14 @@ public class ConstellationEditorTest
     }
 
     @Test
+    public void aNubDeletedBeforeTheViewIsRedrawnIsHoveredWithoutFailing() throws Exception
+    {
+        Bar bar = edit("deleted", ConstellationEditor.ToolButtonState.SelectTool);
+        ((IceEditableNodeAspect) project.getAspect(IceEditableNodeAspect.class)).removeChild(bar);
+        mouse(bar.getEndPoint(), MouseEvent.NOBUTTON, MouseEvent.MOUSE_MOVED);
+    }
+
+    @Test
     public void clickingABarTogglesItsSelectionAndEmptySpaceDeselects() throws Exception
     {
         Bar bar = edit("select", ConstellationEditor.ToolButtonState.SelectTool);
@@ -170,7 +183,35 @@ public class ConstellationEditorTest
         click(new Point3d(30, 60, 0), MouseEvent.BUTTON1);
         assertFalse(selection.isSelected());
 
+        // The toggle still waits in the ICE queue when the mouse has moved off the bar.
+        CountDownLatch release = new CountDownLatch(1);
+        ICEEventQueue.scheduleEvent(new IceQueueExecutable("hold")
+        {
+            public void executeTask()
+            {
+                try
+                {
+                    release.await();
+                }
+                catch (InterruptedException e)
+                {
+                }
+            }
+        });
+        mouse(new Point3d(30, 0, 0), MouseEvent.NOBUTTON, MouseEvent.MOUSE_MOVED);
+        mouse(new Point3d(30, 0, 0), MouseEvent.NOBUTTON, MouseEvent.MOUSE_MOVED);
+        mouse(new Point3d(30, 0, 0), MouseEvent.BUTTON1, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED);
+        mouse(new Point3d(30, 60, 0), MouseEvent.NOBUTTON, MouseEvent.MOUSE_MOVED);
+        release.countDown();
+        TestHost.waitForQueue();
+        assertTrue(selection.isSelected());
+
         stopEditor();
+        // The editor's highlight and preview lines have left the view.
+        for (int i = 0; i < ControlView3D.getAnInstance().getRoot().numChildren(); i++)
+        {
+            assertFalse(ControlView3D.getAnInstance().getRoot().getChild(i) instanceof Shape3D);
+        }
         assertFalse(button.isVisible());
         assertFalse(Arrays.asList(ControlView3D.getAnInstance().getCanvasListener().getMouseListeners()).stream()
                 .anyMatch(l -> l instanceof ConstellationEditor));

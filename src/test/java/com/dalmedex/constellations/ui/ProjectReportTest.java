@@ -82,6 +82,11 @@ public class ProjectReportTest
         String text = TestHost.find(report, JEditorPane.class, null).getText();
         assertTrue(text, text.contains("1\t2\tNO STOCK ITEM\t2.000\" (50.8 mm)\t4.000\" (101.6 mm)\t96.000\" (2,438.4 mm)\t5.33\t10.67\n"));
 
+        // A bare name stands in the working folder.
+        enterPath(report, "dims");
+        EditBarPropertiesTest.settle();
+        assertEquals(new File("dims.csv").getAbsolutePath(), TestHost.find(report, JTextField.class, null).getText());
+
         File file = new File(folder.getRoot(), "dims");
         enterPath(report, file.getPath());
         EditBarPropertiesTest.settle();

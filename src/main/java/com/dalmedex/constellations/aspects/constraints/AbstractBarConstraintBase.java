@@ -36,9 +36,13 @@ public abstract class AbstractBarConstraintBase implements Constraint {
     }
 
     public AbstractBarConstraintBase(AbstractBarConstraintBase source) {
-        // Only the id of the source's resolved bar is copied, so the copy must be resolved again
-        // before getBar returns it.
-        setBar(source.bar.getValue());
+        // Only an id is copied: the source's resolved bar's, or else its pending one. The copy
+        // must be resolved again before getBar returns it.
+        if (source.bar.getValue() != null) {
+            setBar(source.bar.getValue());
+        } else {
+            barId = source.barId;
+        }
     }
 
     public AbstractBarConstraintBase(Bar bar) {
@@ -57,7 +61,8 @@ public abstract class AbstractBarConstraintBase implements Constraint {
      */
     @Override
     public String toString() {
-        return " bar=" + bar.getValue().getId();
+        // Before resolveIds links the bar, its pending id is shown.
+        return " bar=" + (bar.getValue() != null ? bar.getValue().getId() : barId);
     }
 
     @Override

@@ -53,7 +53,8 @@ public abstract class AbstractNubConstraintBase {
      */
     @Override
     public String toString() {
-        return " nub=" + this.nub.getPoint();
+        // Before resolveIds links the nub, its pending id is shown.
+        return " nub=" + (nub != null ? nub.getPoint() : nubId);
     }
 
     public boolean references(Bar bar) {

@@ -123,7 +123,10 @@ public class BarCollisionConstraint extends AbstractBarConstraintBase {
                 }
             }
         }
-        // From here a bar is required.
+        // When no candidate is hit, the result is the unchanged copy and the candidates are kept.
+        if (getBar() == null) {
+            return constraintResult;
+        }
         Point3d p1 = getBar().getStartPoint();
         Point3d intersectPoint = new Point3d();
         MathUtilities.LineIntersectionType lineIntersectionType =

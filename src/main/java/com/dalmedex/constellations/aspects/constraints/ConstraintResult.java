@@ -83,9 +83,11 @@ public class ConstraintResult {
 		// If plane & vector, intersect for point.
 		else if (this.resultPlane != null && this.resultPoint != null && this.resultVector != null) {
 			Point3d intersection = intersectPlaneAndVector();
-			this.setResultVector(null);
-			this.setResultPlane(null);
-			this.setResultPoint(intersection);
+			if (intersection != null) {
+				this.setResultVector(null);
+				this.setResultPlane(null);
+				this.setResultPoint(intersection);
+			}
 		}
 	}
 
@@ -95,18 +97,23 @@ public class ConstraintResult {
 		// if has previous point, and vector, intersect plane to point
 		if (resultPoint != null && resultVector != null && resultPlane != null) {
 			Point3d intersection = intersectPlaneAndVector();
-			this.setResultVector(null);
-			this.setResultPlane(null);
-			this.setResultPoint(intersection);
+			if (intersection != null) {
+				this.setResultVector(null);
+				this.setResultPlane(null);
+				this.setResultPoint(intersection);
+			}
 		}
 	}
 
-	// Used when intersecting a plane and a vector
+	// Used when intersecting a plane and a vector. Null when the vector is parallel to the plane,
+	// which then leaves the vector and plane pending.
 	private Point3d intersectPlaneAndVector() {
 		Line3d line = new Line3d(resultPoint, resultVector);
 		Point3d intersection = new Point3d();
 
-		PolyhedronPlaneUtilities.intersectsPlaneWithLine(resultPlane, line, intersection, true);
+		if (!PolyhedronPlaneUtilities.intersectsPlaneWithLine(resultPlane, line, intersection, true)) {
+			return null;
+		}
 		return intersection;
 	}
 

@@ -76,10 +76,13 @@ public class OnGroundConstraint implements Constraint {
 		Line3d line = new Line3d(point, vector);
 		Point3d intersection = new Point3d();
 
-		PolyhedronPlaneUtilities.intersectsPlaneWithLine(onGroundPlane, line, intersection, true);
-		// A fresh result, so anything pending in the previous result is discarded.
+		boolean intersects = PolyhedronPlaneUtilities.intersectsPlaneWithLine(onGroundPlane, line, intersection, true);
+		// A fresh result, so anything pending in the previous result is discarded. A vector
+		// parallel to the ground gives no point, and the nub keeps its own.
 		ConstraintResult constraintResult = new ConstraintResult();
-		constraintResult.setResultPoint(intersection);
+		if (intersects) {
+			constraintResult.setResultPoint(intersection);
+		}
 		return constraintResult;
 	}
 

@@ -47,7 +47,7 @@ public class PlaneAndLineConstraint implements Constraint {
 
 	@Override
 	public String toString() {
-		return "{" + getClass().getSimpleName() + " bar=" + bar.getValue().getId() + " plane=" + plane + "}";
+		return "{" + getClass().getSimpleName() + " bar=" + (bar.getValue() != null ? bar.getValue().getId() : barId) + " plane=" + plane + "}";
 	}
 
 	@Override
@@ -81,9 +81,12 @@ public class PlaneAndLineConstraint implements Constraint {
 		Line3d line = new Line3d(start, barVector);
 		Point3d intersection = new Point3d();
 
-		PolyhedronPlaneUtilities.intersectsPlaneWithLine(plane, line, intersection, true);
+		boolean intersects = PolyhedronPlaneUtilities.intersectsPlaneWithLine(plane, line, intersection, true);
+		// A bar parallel to the plane gives no point, and the nub keeps its own.
 		ConstraintResult constraintResult = new ConstraintResult();
-		constraintResult.setResultPoint(intersection);
+		if (intersects) {
+			constraintResult.setResultPoint(intersection);
+		}
 		return constraintResult;
 	}
 

@@ -66,7 +66,7 @@ public class VectorAndDistanceConstraint implements Constraint {
         builder.append("{");
         builder.append(getClass().getSimpleName());
         builder.append(" bar=");
-        builder.append(bar.getValue().getId());
+        builder.append(bar.getValue() != null ? bar.getValue().getId() : barId);
         builder.append(" referenceSide=");
         builder.append(referenceSide);
         builder.append(" vector=");

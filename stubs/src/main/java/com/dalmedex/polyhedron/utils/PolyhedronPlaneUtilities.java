@@ -13,16 +13,22 @@ import javax.vecmath.Vector4d;
 public class PolyhedronPlaneUtilities
 {
     /**
-     * Writes where the infinite line meets the plane into intersection (infinite or NaN
-     * coordinates when the line is parallel to the plane). flag is unused.
+     * Writes where the infinite line meets the plane into intersection and returns true. A line
+     * parallel to the plane meets it nowhere: false, and intersection is left as it was. flag is
+     * unused.
      */
-    public static void intersectsPlaneWithLine(Plane3d plane, Line3d line, Point3d intersection, boolean flag)
+    public static boolean intersectsPlaneWithLine(Plane3d plane, Line3d line, Point3d intersection, boolean flag)
     {
         Vector3d normal = plane.getNormal();
         Point3d p = line.getPoint();
         Vector3d dir = line.getDirection();
+        if (normal.dot(dir) == 0)
+        {
+            return false;
+        }
         double t = -(normal.dot(new Vector3d(p)) + plane.getD()) / normal.dot(dir);
         intersection.scaleAdd(t, dir, p);
+        return true;
     }
 
     public static Plane3d getPlane(Point3d point, Vector3d normal)
