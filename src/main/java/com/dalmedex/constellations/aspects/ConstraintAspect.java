@@ -361,7 +361,7 @@ public class ConstraintAspect implements IceConstraintAspect, IceAspectCloning,
 	public void cloneTo(IceEntity clone) {
 		IceConstraintAspect cloneAspect = (IceConstraintAspect) clone.getAspect(IceConstraintAspect.class);
 		for (int i=0; i<constraints.size(); i++) {
-			cloneAspect.addConstraint(((Constraint)constraints.get(i)).buildClone());
+			cloneAspect.addConstraint(constraints.get(i).buildClone());
 		}		
 	}
 	

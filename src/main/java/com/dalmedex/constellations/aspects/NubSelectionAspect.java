@@ -60,7 +60,7 @@ public class NubSelectionAspect extends DefaultSelectionProvisoryAspect {
 				// project coordinates, into the viewer.
 				Matrix4f paintingMatrix = new Matrix4f(Xith3DViewTransform.getViewMatrix());
 
-				Project project  = (Project) NodeAspectUtilities.getParent(getHostEntity(), new ProjectFilter() );
+				Project project  = NodeAspectUtilities.getParent(getHostEntity(), new ProjectFilter() );
 
 				if (project !=null) {
 					paintingMatrix.mul(project.getEntWorldSpaceMatrix());

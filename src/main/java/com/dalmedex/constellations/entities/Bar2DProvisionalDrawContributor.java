@@ -48,7 +48,7 @@ public class Bar2DProvisionalDrawContributor implements Ice2DProvisionalDrawCont
                 // Have bars, so draw them
                 ArrayList<PolyhedronMesh> barMeshes = new ArrayList<PolyhedronMesh>();
 
-                Iterable<Bar> barList = (Iterable<Bar>) (Iterable) NodeAspectUtilities.getFilteredChildren(project, new EntityClassFilter(Bar.class));
+                Iterable<Bar> barList = NodeAspectUtilities.getFilteredChildren(project, new EntityClassFilter(Bar.class));
 
                 for(Bar bar : barList)
                 {
@@ -75,7 +75,7 @@ public class Bar2DProvisionalDrawContributor implements Ice2DProvisionalDrawCont
 
                 barMeshes.toArray(meshes);
 
-                myNode = new Ice2DLightPolyhedronMeshNode((Project) entity, meshes, -1, -1, ((Project) entity).getLayerName());
+                myNode = new Ice2DLightPolyhedronMeshNode(project, meshes, -1, -1, project.getLayerName());
                 myNode.setSingleLinePickable(true);
 
                 container.add(myNode);                
@@ -160,7 +160,7 @@ public class Bar2DProvisionalDrawContributor implements Ice2DProvisionalDrawCont
      */
     public Ice2DNode getMesh2DNode()
     {
-        return ( myNode );
+        return myNode;
     }
 
     /**
@@ -168,6 +168,6 @@ public class Bar2DProvisionalDrawContributor implements Ice2DProvisionalDrawCont
      */
     public Ice2DNode getPaintable2DNode()
     {
-        return ( paintableNode );
+        return paintableNode;
     }
 }

@@ -178,7 +178,7 @@ public class EditBarPropertiesFrame extends JFrame implements DataModelListener,
 					String[] choices = new String[items.size() + 1];
 					choices[0] = "NO STOCK ITEM";
 					for (int c=0; c<items.size(); c++){
-						choices[c+1] = (items.get(c).getId());
+						choices[c+1] = items.get(c).getId();
 					}
 					
 					JComboBox inventoryComboBox = new JComboBox(choices);

@@ -207,7 +207,7 @@ public class BarCollisionConstraint extends AbstractBarConstraintBase {
 
     private void resolveIdsInternal() {
         // resolve the bar id against the project that owns the nub
-        Project project = (Project) NodeAspectUtilities.getParent(ownerNub.getNub(),
+        Project project = NodeAspectUtilities.getParent(ownerNub.getNub(),
                 new ProjectFilter());
         super.resolveIds(project);
     }

@@ -83,7 +83,7 @@ public class FixedPointConstraint implements Constraint {
 	public void writeConstraintToXML(IceSerializerProvisoryWriteContext writeContext) throws IOException {
 		XMLWriter writer = writeContext.getWriter();
 		// Point3d's toString form, which stringToPoint3d reads back.
-		writer.writeTextElement("point", point.toString() + "");
+		writer.writeTextElement("point", point.toString());
 
 	}
 

@@ -70,7 +70,7 @@ public class VectorAndDistanceConstraint implements Constraint {
         builder.append(" referenceSide=");
         builder.append(referenceSide);
         builder.append(" vector=");
-        builder.append((Object) vector.getValue());
+        builder.append(vector.getValue());
         builder.append(" distance=");
         builder.append(distance.getValue());
         builder.append("}");

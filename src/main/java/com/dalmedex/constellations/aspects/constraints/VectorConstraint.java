@@ -91,7 +91,7 @@ public class VectorConstraint implements Constraint {
         XMLWriter writer = context.getWriter();
         // Written with Vector3d.toString and read back with stringToVector3d, so the two formats
         // must agree.
-        writer.writeTextElement("vector", "" + vector.toString());
+        writer.writeTextElement("vector", vector.toString());
     }
 
     @Override

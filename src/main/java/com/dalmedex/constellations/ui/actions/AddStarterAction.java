@@ -594,7 +594,7 @@ public class AddStarterAction extends AbstractAction
         static final double frontWallLength = northWallY - southWallY;
         static final double sideWallLength = 48 * INCHES_PER_FOOT;
         static final int frontWallSegments = 14;
-        static final int sideWallSegments = (int)(14);
+        static final int sideWallSegments = 14;
         /**
          * About 1080.8/14 ≈ 77.2 per front or back segment, and 576/14 ≈ 41.1 per side segment.
          */
