@@ -47,9 +47,8 @@ public class BarModelProvider implements Ice3DProvisionalModelProvider {
 	
 	private static Logger logger = Logger.getLogger(BarModelProvider.class);
 	static {
-		// Runs once at class load. It uses the same string as CONSTELLATION_BAR, which names every
-		// mesh shape below, so keep the two in step.
-		IceRenderClient.registerHardCodedFxFinish("ConstellationBar", "veneer");
+		// Runs once at class load. CONSTELLATION_BAR also names every mesh shape below.
+		IceRenderClient.registerHardCodedFxFinish(BarModelProvider.CONSTELLATION_BAR, "veneer");
 	}
 	private static final String CONSTELLATION_BAR = "ConstellationBar";
 

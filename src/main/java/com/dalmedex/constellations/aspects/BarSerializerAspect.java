@@ -28,36 +28,35 @@ public class BarSerializerAspect extends CleanSerializerProvisoryAspect {
 			
 		Bar bar = (Bar) getHostEntity();
 		
-		// Missing elements take these defaults: width 6.0, depth 9.0, and 0 for the offsets and
-		// angle.
-		double widthDimension = XmlFileUtilities.getDoubleValueFromXML("widthDimension", node, (6.0));
+		// Missing elements take the bar's default width, depth, offsets and angle.
+		double widthDimension = XmlFileUtilities.getDoubleValueFromXML("widthDimension", node, Bar.DEFAULT_BAR_WIDTH);
 		bar.setWidthDimension(widthDimension);
-		double depthDimension = XmlFileUtilities.getDoubleValueFromXML("depthDimension", node, (9.0));
+		double depthDimension = XmlFileUtilities.getDoubleValueFromXML("depthDimension", node, Bar.DEFAULT_BAR_DEPTH);
 		bar.setDepthDimension(depthDimension);
 		
-		double offsetWidth = XmlFileUtilities.getDoubleValueFromXML("offsetWidth", node, (0));
+		double offsetWidth = XmlFileUtilities.getDoubleValueFromXML("offsetWidth", node, Bar.DEFAULT_BAR_OFFSET_WIDTH);
 		bar.setOffsetWidth(offsetWidth);
-		double offsetDepth = XmlFileUtilities.getDoubleValueFromXML("offsetDepth", node, (0));
+		double offsetDepth = XmlFileUtilities.getDoubleValueFromXML("offsetDepth", node, Bar.DEFAULT_BAR_OFFSET_DEPTH);
 		bar.setOffsetDepth(offsetDepth);
-		double angle = XmlFileUtilities.getDoubleValueFromXML("angle", node, (0));
+		double angle = XmlFileUtilities.getDoubleValueFromXML("angle", node, Bar.DEFAULT_BAR_ANGLE);
 		bar.setAngle(angle);
 		
 		// -99 marks an absent element. A stored value of exactly -99 is also replaced by the bar's
 		// default offset.
-		double uOffset = XmlFileUtilities.getDoubleValueFromXML("uOffset", node, (-99));
+		double uOffset = XmlFileUtilities.getDoubleValueFromXML("uOffset", node, -99);
 		if(uOffset == -99){
 			uOffset = bar.getDefaultUOffset();
 		}
-		double vOffset = XmlFileUtilities.getDoubleValueFromXML("vOffset", node, (-99));
+		double vOffset = XmlFileUtilities.getDoubleValueFromXML("vOffset", node, -99);
 		if(vOffset == -99){
 			vOffset = bar.getDefaultVOffset();
 		}
 		
 		// The default UV offsets were taken before the start and end offsets were applied. They
 		// are set on the bar only after those offsets.
-		double startOffset = XmlFileUtilities.getDoubleValueFromXML("startOffset", node, (0));
+		double startOffset = XmlFileUtilities.getDoubleValueFromXML("startOffset", node, 0);
 		bar.setStartOffset(startOffset);
-		double endOffset = XmlFileUtilities.getDoubleValueFromXML("endOffset", node, (0));
+		double endOffset = XmlFileUtilities.getDoubleValueFromXML("endOffset", node, 0);
 		bar.setEndOffset(endOffset);
 		
 		bar.setUOffset(uOffset);

@@ -176,7 +176,7 @@ public class EditBarPropertiesFrame extends JFrame implements DataModelListener,
 					// Entry 0 is the no-stock choice and item c sits at c+1; ComboListener
 					// subtracts one to map back.
 					String[] choices = new String[items.size() + 1];
-					choices[0] = "NO STOCK ITEM";
+					choices[0] = InventoryItem.NO_STOCK_ITEM_ID;
 					for (int c=0; c<items.size(); c++){
 						choices[c+1] = items.get(c).getId();
 					}

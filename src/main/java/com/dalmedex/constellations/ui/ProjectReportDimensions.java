@@ -247,7 +247,7 @@ public class ProjectReportDimensions extends JFrame
 						}
 						else
 						{
-							inventoryId = "NO STOCK ITEM";
+							inventoryId = InventoryItem.NO_STOCK_ITEM_ID;
 						}
 
 						sb.append(String.format("%d\t%d\t%s\t%.03f\" (%,.01f mm)\t%,.03f\" (%,.01f mm)\t%,.03f\" (%,.01f mm)\t%,.02f\t%,.02f\n", 

@@ -538,7 +538,7 @@ public class AddStarterAction extends AbstractAction
         };
 
         // Execution is deferred to the ICE event queue instead of running on the calling thread.
-        ICEEventQueue.scheduleEvent(new IceQueueExecutable ("Add Starter Structure")
+        ICEEventQueue.scheduleEvent(new IceQueueExecutable (ACTION_NAME)
         {
             @Override
             public void executeTask()
