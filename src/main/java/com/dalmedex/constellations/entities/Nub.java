@@ -129,8 +129,7 @@ public class Nub extends MutableTreeNodeEntity
     public Bar getBar()
     {
         // The parent must be a Bar, or this throws ClassCastException.
-        Bar parent = (Bar) NodeAspectUtilities.getParent(this);
-        return parent;
+        return (Bar) NodeAspectUtilities.getParent(this);
     }
 
     public String getId()

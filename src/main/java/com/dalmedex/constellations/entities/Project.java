@@ -561,8 +561,7 @@ public class Project extends SimplePolygonEntity
 	@Override
 	protected IceDraw3DProvisoryAspect createDraw3DProvisoryAspect()
 	{
-		IceDraw3DProvisoryAspect aspect = super.createDraw3DProvisoryAspect();
-		return aspect;
+		return super.createDraw3DProvisoryAspect();
 	}
 	
 	@Override
@@ -774,10 +773,6 @@ public class Project extends SimplePolygonEntity
 		
 		
 		BarOptions options;
-		
-		Bar previousPost = null;
-		Bar firstPost = null;
-		Point3d firstP = null;
 		
 		Bar post;
 		Point3d prevPoint = null;

@@ -905,7 +905,6 @@ public class ConstellationEditor
                     currentBar = Bar.createBarWithNubs();
                     NodeAspectUtilities.addEntityToParent(currentBar, currentProject);
 
-                    Point3d nubStartPoint = MathLibraryConversions.toJavaPoint3d(firstNubPickLocation);
                     updateBar(pickingFirstNub);
 
                     getSolution().solve();
@@ -936,8 +935,8 @@ public class ConstellationEditor
                         currentProject, new EntityClassFilter(Bar.class)).iterator();
 
                 // Each bar is deselected together with both of its nubs.
-                for (Iterator<Bar> it = bars; it.hasNext();) {
-                    Bar bar = it.next();
+                while (bars.hasNext()) {
+                    Bar bar = bars.next();
                     IceSelectionProvisoryAspect barSelect = (IceSelectionProvisoryAspect) bar.getAspect(IceSelectionProvisoryAspect.class);
                     barSelect.setSelected(false);
 
@@ -2032,8 +2031,7 @@ public class ConstellationEditor
             // The buttons stay hidden until startEditor shows them.
             setVisibilityOfButtons(false);
 
-            JComponent[] buttons = { selectToolButton, createBarToolButton };
-            return buttons;
+            return new JComponent[] { selectToolButton, createBarToolButton };
         }
 
         public String toolBarName() {

@@ -320,7 +320,6 @@ public class AddStarterAction extends AbstractAction
 
                     Bar roofBeam_5;
                     {
-                        BarOptions options = new BarOptions(8,roofinHeight,0,0,-Math.atan(0.1));
                         roofBeam_5 = Bar.createBarWithNubs(new BarOptions(6,roofinHeight,0,0,0));
                         roofBeam_5.setConstraint(Bar.NubReference.START, new BarAttachmentConstraint(roofColumn_4, 0, roofinHeight/2.0, 0, 0));
                         roofBeam_5.setConstraint(Bar.NubReference.END, new BarAttachmentConstraint(roofBeam_3, 1, -48, 0, 0));
