@@ -33,7 +33,7 @@ public interface Constraint {
 	public boolean references(Bar toBeRemoved);
 
 	// Must supply either a previous result, or non null nub and bar
-	public ConstraintResult calculatePoint(ConstraintResult previousResult, Nub oppositeNub, Bar oppositeBar);
+	public ConstraintResult calculatePoint(ConstraintResult previousResult, Nub nub, Bar bar);
 
 	public boolean isDependentOnOppositeNub(Nub oppositeNub);
 
@@ -45,9 +45,9 @@ public interface Constraint {
 
 	public Constraint buildClone();
 
-	public void modifyConstraintGivenPoint(Point3d modifier, Point3d vectorBasePoint);
+	public void modifyConstraintGivenPoint(Point3d newPoint, Point3d vectorBasePoint);
 
-	public void addDraggingRegions(View view, Ray3f origin, boolean drawAsOrtho, List<DraggingRegion> draggingRegions,
+	public void addDraggingRegions(View view, Ray3f ray, boolean isOrthoDragging, List<DraggingRegion> draggingRegions,
 			Point3f vectorBasePoint, Point3f currentDragPoint, ConstellationEditor constellationEditor);
 
 	/**

@@ -60,7 +60,7 @@ public class DistanceConstraint implements Constraint {
 	}
 
 	@Override
-	public ConstraintResult calculatePoint(ConstraintResult previousResult, Nub oppositeNub, Bar oppositeBar) {
+	public ConstraintResult calculatePoint(ConstraintResult previousResult, Nub nub, Bar bar) {
 		ConstraintResult constraintResult = new ConstraintResult(previousResult);
 		// If no vector is pending yet, the distance is carried forward for a later vector to use.
 		constraintResult.resolveWithDistance(distance);
@@ -91,17 +91,17 @@ public class DistanceConstraint implements Constraint {
 	}
 
 	@Override
-	public void modifyConstraintGivenPoint(Point3d modifier, Point3d vectorBasePoint) {
+	public void modifyConstraintGivenPoint(Point3d newPoint, Point3d vectorBasePoint) {
 		// Distance becomes the length from the base point to the dragged point, so it is never
 		// negative and direction comes only from the vector. Example: base (0,0,0), drag (3,4,0)
 		// gives 5. With no base point the distance is kept.
 		if (vectorBasePoint != null) {
-			this.distance = modifier.distance(vectorBasePoint);
+			this.distance = newPoint.distance(vectorBasePoint);
 		}
 	}
 
 	@Override
-	public void addDraggingRegions(View view, Ray3f origin, boolean drawAsOrtho, List<DraggingRegion> draggingRegions,
+	public void addDraggingRegions(View view, Ray3f ray, boolean isOrthoDragging, List<DraggingRegion> draggingRegions,
 			Point3f vectorBasePoint, Point3f currentDragPoint, ConstellationEditor constellationEditor) {
 	}
 

@@ -61,7 +61,7 @@ public class FixedPointConstraint implements Constraint {
 	}
 
 	@Override
-	public ConstraintResult calculatePoint(ConstraintResult previousResult, Nub oppositeNub, Bar oppositeBar) {
+	public ConstraintResult calculatePoint(ConstraintResult previousResult, Nub nub, Bar bar) {
 		ConstraintResult constraintResult = new ConstraintResult(previousResult);
 		// Hands over a copy so that resolving cannot change the stored point. A pending vector or
 		// plane from the previous result is resolved against it.
@@ -97,13 +97,13 @@ public class FixedPointConstraint implements Constraint {
 	}
 
 	@Override
-	public void modifyConstraintGivenPoint(Point3d modifier, Point3d vectorBasePoint) {
+	public void modifyConstraintGivenPoint(Point3d newPoint, Point3d vectorBasePoint) {
 		// Only the coordinates are copied. vectorBasePoint plays no part here.
-		point.set(modifier);
+		point.set(newPoint);
 	}
 
 	@Override
-	public void addDraggingRegions(View view, Ray3f origin, boolean drawAsOrtho, List<DraggingRegion> draggingRegions,
+	public void addDraggingRegions(View view, Ray3f ray, boolean isOrthoDragging, List<DraggingRegion> draggingRegions,
 			Point3f vectorBasePoint, Point3f currentDragPoint, ConstellationEditor constellationEditor) {
 
 	}

@@ -47,10 +47,9 @@ public class NubPointConstraint extends AbstractNubConstraintBase implements Con
 	}
 
 	@Override
-	public ConstraintResult calculatePoint(ConstraintResult previousResult, Nub oppositeNub, Bar oppositeBar) {
-		Nub nub = getNub();
+	public ConstraintResult calculatePoint(ConstraintResult previousResult, Nub nub, Bar bar) {
 		// The nub must be resolved first. A null nub throws NullPointerException here.
-		Point3d point = nub.getPoint();
+		Point3d point = getNub().getPoint();
 		ConstraintResult constraintResult = new ConstraintResult(previousResult);
 		constraintResult.resolveWithPoint(new Point3d(point));
 		return constraintResult;
@@ -70,11 +69,11 @@ public class NubPointConstraint extends AbstractNubConstraintBase implements Con
 	 * No-op: the position comes only from the nub.
 	 */
 	@Override
-	public void modifyConstraintGivenPoint(Point3d modifier, Point3d vectorBasePoint) {
+	public void modifyConstraintGivenPoint(Point3d newPoint, Point3d vectorBasePoint) {
 	}
 
 	@Override
-	public void addDraggingRegions(View view, Ray3f origin, boolean drawAsOrtho, List<DraggingRegion> draggingRegions,
+	public void addDraggingRegions(View view, Ray3f ray, boolean isOrthoDragging, List<DraggingRegion> draggingRegions,
 			Point3f vectorBasePoint, Point3f currentDragPoint, ConstellationEditor constellationEditor) {
 	}
 

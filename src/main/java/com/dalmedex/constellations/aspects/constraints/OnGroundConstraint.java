@@ -27,7 +27,7 @@ import org.xith3d.scenegraph.View;
 
 /**
  * Drops the nub's point along the vector onto the ground plane z = 0. The previous result and the
- * opposite nub and bar are ignored.
+ * nub and bar passed in are ignored.
  */
 @Deprecated
 public class OnGroundConstraint implements Constraint {
@@ -69,9 +69,8 @@ public class OnGroundConstraint implements Constraint {
 	}
 
 	@Override
-	public ConstraintResult calculatePoint(ConstraintResult previousResult, Nub oppositeNub, Bar oppositeBar) {
-		Nub nub = referenceNub.getValue();
-		Point3d point = nub.getPoint();
+	public ConstraintResult calculatePoint(ConstraintResult previousResult, Nub nub, Bar bar) {
+		Point3d point = referenceNub.getValue().getPoint();
 		Plane3d onGroundPlane = new Plane3d(new Vector3d(0, 0, 1), 0);
 		Line3d line = new Line3d(point, vector);
 		Point3d intersection = new Point3d();
@@ -114,11 +113,11 @@ public class OnGroundConstraint implements Constraint {
 	}
 
 	@Override
-	public void modifyConstraintGivenPoint(Point3d modifier, Point3d vectorBasePoint) {
+	public void modifyConstraintGivenPoint(Point3d newPoint, Point3d vectorBasePoint) {
 	}
 
 	@Override
-	public void addDraggingRegions(View view, Ray3f origin, boolean drawAsOrtho, List<DraggingRegion> draggingRegions,
+	public void addDraggingRegions(View view, Ray3f ray, boolean isOrthoDragging, List<DraggingRegion> draggingRegions,
 			Point3f vectorBasePoint, Point3f currentDragPoint, ConstellationEditor constellationEditor) {
 	}
 

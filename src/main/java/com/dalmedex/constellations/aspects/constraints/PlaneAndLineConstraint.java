@@ -27,7 +27,7 @@ import org.xith3d.scenegraph.View;
 
 /**
  * Intersects the line along a bar with a fixed plane. A fresh result is built each time; the
- * previous result and the opposite nub and bar are ignored.
+ * previous result and the nub and bar passed in are ignored.
  */
 @Deprecated
 public class PlaneAndLineConstraint implements Constraint {
@@ -67,8 +67,8 @@ public class PlaneAndLineConstraint implements Constraint {
 	}
 
 	@Override
-	public ConstraintResult calculatePoint(ConstraintResult previousResult, Nub oppositeNub, Bar oppositeBar) {
-		Bar referenceBar = bar.getValue();
+	public ConstraintResult calculatePoint(ConstraintResult previousResult, Nub nub, Bar bar) {
+		Bar referenceBar = this.bar.getValue();
 		Point3d start = referenceBar.getStartPoint();
 		Point3d end = referenceBar.getEndPoint();
 
@@ -97,11 +97,11 @@ public class PlaneAndLineConstraint implements Constraint {
 	}
 
 	@Override
-	public void modifyConstraintGivenPoint(Point3d modifier, Point3d vectorBasePoint) {
+	public void modifyConstraintGivenPoint(Point3d newPoint, Point3d vectorBasePoint) {
 	}
 
 	@Override
-	public void addDraggingRegions(View view, Ray3f origin, boolean drawAsOrtho, List<DraggingRegion> draggingRegions,
+	public void addDraggingRegions(View view, Ray3f ray, boolean isOrthoDragging, List<DraggingRegion> draggingRegions,
 			Point3f vectorBasePoint, Point3f currentDragPoint,  ConstellationEditor constellationEditor) {
 	}
 
