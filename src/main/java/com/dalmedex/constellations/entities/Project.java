@@ -206,7 +206,7 @@ public class Project extends SimplePolygonEntity
 
 		// Collisions are recomputed only when some direct child bar was modified on entry.
 		if (anyBarModified) {
-			solveCollsionNubs();
+			solveCollisionNubs();
 		}
 
 		verifyIntegrity();
@@ -350,7 +350,7 @@ public class Project extends SimplePolygonEntity
 	 * All bars are reset first, because each pair test below only adds to the results. Each
 	 * unordered pair is tested once, from the lower-index bar: 4 bars give 6 collidesWith calls.
 	 */
-	private void solveCollsionNubs() {
+	private void solveCollisionNubs() {
 		// reset the collisions of every bar, then test each pair of bars once
 
 		int count = NodeAspectUtilities.getChildCount(this);
@@ -455,7 +455,7 @@ public class Project extends SimplePolygonEntity
         }
 
         @Override
-        public void actionPerformed(ActionEvent arg0) {
+        public void actionPerformed(ActionEvent e) {
         	ConstellationEditor.startEditor(project);
         }
         
@@ -472,7 +472,7 @@ public class Project extends SimplePolygonEntity
         }
 
         @Override
-        public void actionPerformed(ActionEvent arg0) {
+        public void actionPerformed(ActionEvent e) {
         	ConstellationEditor.stopEditor();
         }
         
@@ -494,7 +494,7 @@ public class Project extends SimplePolygonEntity
         }
 
         @Override
-        public void actionPerformed(ActionEvent arg0)
+        public void actionPerformed(ActionEvent e)
         {
             final Command command = new Command(getSolution(), true)
             {

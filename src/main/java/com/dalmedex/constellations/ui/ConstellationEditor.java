@@ -101,7 +101,7 @@ public class ConstellationEditor
         createBarToolButton.setVisible(v);
     }
 
-    static void setSelecteButtonsBasedOnState() {
+    static void setSelectedButtonsBasedOnState() {
         selectToolButton.setSelected(toolButtonState == ToolButtonState.SelectTool);
         createBarToolButton.setSelected(toolButtonState == ToolButtonState.CreateBarTool);
     }
@@ -1407,15 +1407,15 @@ public class ConstellationEditor
             if (obj instanceof Bar) {
                 // Loop through and find the bar that is not dependent on any other bars.
                 for (int i = 0; i < currentHoveringBarList.size(); i++) {
-                    boolean foundDepenendency = false;
+                    boolean foundDependency = false;
                     for (int j = 0; j < currentHoveringBarList.size(); j++) {
                         if (i != j && currentHoveringBarList.get(i).isDependentOn(currentHoveringBarList.get(j))) {
-                            foundDepenendency = true;
+                            foundDependency = true;
                             break;
                         }
                     }
 
-                    if (!foundDepenendency) {
+                    if (!foundDependency) {
                         notDependentIndex = i;
                         break;
                     }
@@ -1470,16 +1470,16 @@ public class ConstellationEditor
             else if (obj instanceof Nub) {
                 // Loop through and find the nub that is not dependent on any other nubs.
                 for (int i = 0; i < currentHoveringNubList.size(); i++) {
-                    boolean foundDepenendency = false;
+                    boolean foundDependency = false;
                     for (int j = 0; j < currentHoveringNubList.size(); j++) {
                         // Nubs are ranked through their bars' dependencies.
                         if (i != j && currentHoveringNubList.get(i).getBar().isDependentOn(currentHoveringNubList.get(j).getBar())) {
-                            foundDepenendency = true;
+                            foundDependency = true;
                             break;
                         }
                     }
 
-                    if (!foundDepenendency) {
+                    if (!foundDependency) {
                         notDependentIndex = i;
                         break;
                     }
@@ -1631,12 +1631,12 @@ public class ConstellationEditor
                 for (int i = 0; i < currentDraggingNubList.size(); i++) {
                     Nub nub = currentDraggingNubList.get(i);
 
-                    IceSelectionProvisoryAspect barSelect = (IceSelectionProvisoryAspect) nub.getAspect(IceSelectionProvisoryAspect.class);
+                    IceSelectionProvisoryAspect nubSelect = (IceSelectionProvisoryAspect) nub.getAspect(IceSelectionProvisoryAspect.class);
 
                     // If we are not selected, add to list.
-                    if (!barSelect.isSelected()) {
+                    if (!nubSelect.isSelected()) {
                         deselectList.add(nub);
-                        barSelect.setSelected(true);
+                        nubSelect.setSelected(true);
                     }
                 }
 
@@ -1660,9 +1660,9 @@ public class ConstellationEditor
                 ((IceModificationProvisoryAspect) currentProject.getAspect(IceModificationProvisoryAspect.class)).setChildrenModified(true);
                 // Deselect all.
                 for (int i = 0; i < deselectList.size(); i++) {
-                    IceSelectionProvisoryAspect barSelect =
+                    IceSelectionProvisoryAspect nubSelect =
                         (IceSelectionProvisoryAspect) deselectList.get(i).getAspect(IceSelectionProvisoryAspect.class);
-                    barSelect.setSelected(false);
+                    nubSelect.setSelected(false);
                 }
 
                 // Solving and events come after the move and the deselect. The tool then returns
@@ -2007,7 +2007,7 @@ public class ConstellationEditor
                     }
 
                     editor.deselectAll();
-                    setSelecteButtonsBasedOnState();
+                    setSelectedButtonsBasedOnState();
                 }
             };
 
@@ -2026,7 +2026,7 @@ public class ConstellationEditor
             createBarToolButton.addActionListener(toggleAction);
             createBarToolButton.setPreferredSize(d);
 
-            setSelecteButtonsBasedOnState();
+            setSelectedButtonsBasedOnState();
 
             // The buttons stay hidden until startEditor shows them.
             setVisibilityOfButtons(false);

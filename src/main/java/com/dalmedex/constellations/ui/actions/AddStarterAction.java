@@ -261,67 +261,67 @@ public class AddStarterAction extends AbstractAction
                         NodeAspectUtilities.addEntityToParent(roofColumn_4,project);
                     }
 
-                    double roofinHeight = 14;
+                    double roofBeamHeight = 14;
 
                     Bar roofBeam_0;
                     {
-                        BarOptions options = new BarOptions(8,roofinHeight,0,0,0);
+                        BarOptions options = new BarOptions(8,roofBeamHeight,0,0,0);
                         roofBeam_0 = Bar.createBarWithNubs(options);
                         // All roof beams attach at fraction 0 of their posts, offset by half the
                         // beam height of 14, which is 7.
-                        roofBeam_0.setConstraint(Bar.NubReference.START, new BarAttachmentConstraint(roofRow_0, 0, roofinHeight/2.0, 0, 0));
-                        roofBeam_0.setConstraint(Bar.NubReference.END, new BarAttachmentConstraint(roofRow_1, 0, roofinHeight/2.0, 0, 0));
+                        roofBeam_0.setConstraint(Bar.NubReference.START, new BarAttachmentConstraint(roofRow_0, 0, roofBeamHeight/2.0, 0, 0));
+                        roofBeam_0.setConstraint(Bar.NubReference.END, new BarAttachmentConstraint(roofRow_1, 0, roofBeamHeight/2.0, 0, 0));
                         NodeAspectUtilities.addEntityToParent(roofBeam_0,project);
                     }
 
                     Bar roofBeam_1;
                     {
-                        BarOptions options = new BarOptions(8,roofinHeight,0,0,-Math.atan(0.1));
+                        BarOptions options = new BarOptions(8,roofBeamHeight,0,0,-Math.atan(0.1));
                         roofBeam_1 = Bar.createBarWithNubs(options);
-                        roofBeam_1.setConstraint(Bar.NubReference.START, new BarAttachmentConstraint(roofRow_0, 0, roofinHeight/2.0, 0, 0));
-                        roofBeam_1.setConstraint(Bar.NubReference.END, new BarAttachmentConstraint(roofColumn_1, 0, roofinHeight/2.0, 0, 0));
+                        roofBeam_1.setConstraint(Bar.NubReference.START, new BarAttachmentConstraint(roofRow_0, 0, roofBeamHeight/2.0, 0, 0));
+                        roofBeam_1.setConstraint(Bar.NubReference.END, new BarAttachmentConstraint(roofColumn_1, 0, roofBeamHeight/2.0, 0, 0));
                         NodeAspectUtilities.addEntityToParent(roofBeam_1,project);
                     }
 
                     Bar roofBeam_2;
                     {
-                        BarOptions options = new BarOptions(8,roofinHeight,0,0,Math.atan(0.1));
+                        BarOptions options = new BarOptions(8,roofBeamHeight,0,0,Math.atan(0.1));
                         roofBeam_2 = Bar.createBarWithNubs(options);
-                        roofBeam_2.setConstraint(Bar.NubReference.START, new BarAttachmentConstraint(roofRow_1, 0, roofinHeight/2.0, 0, 0));
-                        roofBeam_2.setConstraint(Bar.NubReference.END, new BarAttachmentConstraint(roofColumn_2, 0, roofinHeight/2.0, 0, 0));
+                        roofBeam_2.setConstraint(Bar.NubReference.START, new BarAttachmentConstraint(roofRow_1, 0, roofBeamHeight/2.0, 0, 0));
+                        roofBeam_2.setConstraint(Bar.NubReference.END, new BarAttachmentConstraint(roofColumn_2, 0, roofBeamHeight/2.0, 0, 0));
                         NodeAspectUtilities.addEntityToParent(roofBeam_2,project);
                     }
                     Bar roofBeam_2b;
                     {
-                        BarOptions options = new BarOptions(8, roofinHeight,0,0,Math.atan(0.1));
+                        BarOptions options = new BarOptions(8, roofBeamHeight,0,0,Math.atan(0.1));
                         roofBeam_2b = Bar.createBarWithNubs(options);
-                        roofBeam_2b.setConstraint(Bar.NubReference.START, new BarAttachmentConstraint(roofColumn_2, 0, roofinHeight/2.0, 0, 0));
-                        roofBeam_2b.setConstraint(Bar.NubReference.END, new BarAttachmentConstraint(roofColumn_3, 0, roofinHeight/2.0, 0, 0));
+                        roofBeam_2b.setConstraint(Bar.NubReference.START, new BarAttachmentConstraint(roofColumn_2, 0, roofBeamHeight/2.0, 0, 0));
+                        roofBeam_2b.setConstraint(Bar.NubReference.END, new BarAttachmentConstraint(roofColumn_3, 0, roofBeamHeight/2.0, 0, 0));
                         NodeAspectUtilities.addEntityToParent(roofBeam_2b,project);
                     }
 
                     Bar roofBeam_3;
                     {
-                        BarOptions options = new BarOptions(8,roofinHeight,0,0,0);
+                        BarOptions options = new BarOptions(8,roofBeamHeight,0,0,0);
                         roofBeam_3 = Bar.createBarWithNubs(options);
-                        roofBeam_3.setConstraint(Bar.NubReference.START, new BarAttachmentConstraint(roofColumn_1, 0, roofinHeight/2.0, 0, 0));
-                        roofBeam_3.setConstraint(Bar.NubReference.END, new BarAttachmentConstraint(roofColumn_2, 0, roofinHeight/2.0, 0, 0));
+                        roofBeam_3.setConstraint(Bar.NubReference.START, new BarAttachmentConstraint(roofColumn_1, 0, roofBeamHeight/2.0, 0, 0));
+                        roofBeam_3.setConstraint(Bar.NubReference.END, new BarAttachmentConstraint(roofColumn_2, 0, roofBeamHeight/2.0, 0, 0));
                         NodeAspectUtilities.addEntityToParent(roofBeam_3,project);
                     }
 
                     Bar roofBeam_4;
                     {
-                        BarOptions options = new BarOptions(8, roofinHeight,0,0,0);
+                        BarOptions options = new BarOptions(8, roofBeamHeight,0,0,0);
                         roofBeam_4 = Bar.createBarWithNubs(options);
-                        roofBeam_4.setConstraint(Bar.NubReference.START, new BarAttachmentConstraint(roofColumn_3, 0, roofinHeight/2.0, 0, 0));
-                        roofBeam_4.setConstraint(Bar.NubReference.END, new BarAttachmentConstraint(roofColumn_4, 0, roofinHeight/2.0, 0, 0));
+                        roofBeam_4.setConstraint(Bar.NubReference.START, new BarAttachmentConstraint(roofColumn_3, 0, roofBeamHeight/2.0, 0, 0));
+                        roofBeam_4.setConstraint(Bar.NubReference.END, new BarAttachmentConstraint(roofColumn_4, 0, roofBeamHeight/2.0, 0, 0));
                         NodeAspectUtilities.addEntityToParent(roofBeam_4,project);
                     }
 
                     Bar roofBeam_5;
                     {
-                        roofBeam_5 = Bar.createBarWithNubs(new BarOptions(6,roofinHeight,0,0,0));
-                        roofBeam_5.setConstraint(Bar.NubReference.START, new BarAttachmentConstraint(roofColumn_4, 0, roofinHeight/2.0, 0, 0));
+                        roofBeam_5 = Bar.createBarWithNubs(new BarOptions(6,roofBeamHeight,0,0,0));
+                        roofBeam_5.setConstraint(Bar.NubReference.START, new BarAttachmentConstraint(roofColumn_4, 0, roofBeamHeight/2.0, 0, 0));
                         roofBeam_5.setConstraint(Bar.NubReference.END, new BarAttachmentConstraint(roofBeam_3, 1, -48, 0, 0));
                         NodeAspectUtilities.addEntityToParent(roofBeam_5,project);
                     }
@@ -678,8 +678,8 @@ public class AddStarterAction extends AbstractAction
 
             u+=v;
 
-            double iceExsits = Math.cos(u) + Math.sin(v);
-            point3d.z += iceExsits * amplitude;
+            double wave = Math.cos(u) + Math.sin(v);
+            point3d.z += wave * amplitude;
             point3d.z -= vAmplitude;
         }
 
