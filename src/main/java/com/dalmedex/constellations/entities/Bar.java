@@ -323,7 +323,7 @@ public class Bar extends MutableTreeNodeEntity
      */
     private void initImageChoice()
     {
-        if (this.imageChoices != null)
+        if (imageChoices != null)
         {
             for (int i = 0; i < imageChoices.length; i++)
             {
